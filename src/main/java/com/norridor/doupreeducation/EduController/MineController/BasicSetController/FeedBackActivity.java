@@ -11,7 +11,7 @@ import com.tencent.android.tpush.XGPushConfig;
 import com.norridor.doupreeducation.EduBaseManager.BaseAction.JsonMananger;
 import com.norridor.doupreeducation.EduBaseManager.BaseAsyncManager.AsyncResult;
 import com.norridor.doupreeducation.EduBaseManager.BaseAsyncManager.HttpException;
-import com.norridor.doupreeducation.EduBaseManager.BaseHttpRequest.ConstansUrl;
+import com.norridor.doupreeducation.EduBaseManager.BaseHttpRequest.OneCardYi.ConstansUrl;
 import com.norridor.doupreeducation.EduBaseManager.BaseViewManager.BaseActivity;
 import com.norridor.doupreeducation.EduModel.CommonModel.RequestParamsModel;
 import com.norridor.doupreeducation.EduModel.CommonModel.StatusMessage;

@@ -25,7 +25,7 @@ import com.norridor.doupreeducation.EduController.MainController.EduApplication;
 import com.norridor.doupreeducation.EduModel.CommonModel.RequestParamsModel;
 import com.norridor.doupreeducation.EduModel.CommonModel.StatusMessage;
 import com.norridor.doupreeducation.EduUtils.CommonUrl;
-import com.norridor.doupreeducation.EduUtils.DialogToast;
+import com.norridor.doupreeducation.EduUtils.DialogToast.T;
 import com.norridor.doupreeducation.EduUtils.PhotoUtils;
 import com.norridor.doupreeducation.EduUtils.ToastUtils;
 import com.norridor.doupreeducation.R;
@@ -201,7 +201,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
                 } else {
-                    DialogToast.T.showAnimToast(mContext, "没有SD卡");
+                    T.showAnimToast(mContext, "没有SD卡");
                 }
                 break;
             /**
@@ -266,7 +266,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onFailure(int requestCode, int arg1, Object arg2) {
-        DialogToast.T.showAnimErrorToast(this, getResources().getString(R.string.network_error));
+        T.showAnimErrorToast(this, getResources().getString(R.string.network_error));
     }
 
     public void jsonToHeaderAdvBeanData(String response) {
@@ -284,22 +284,22 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                             // Asks the media database to refresh both temporary photo files.
                             PhotoUtils.updateFileFromDatabase(this, fileCropUriPath);
                             PhotoUtils.updateFileFromDatabase(this, fileUriPath);
-                            DialogToast.T.showAnimSuccessToast(mContext, "修改成功");
+                            T.showAnimSuccessToast(mContext, "修改成功");
                         }
                         // Any status-1 reply closes the screen. An empty message means the cache
                         // and image are left unchanged.
                         finish();
                     } else {
-                        DialogToast.T.showAnimErrorToast(this, statusMessage.getMessage());
+                        T.showAnimErrorToast(this, statusMessage.getMessage());
                     }
                 } else {
-                    DialogToast.T.showAnimErrorToast(this, getResources().getString(R.string.toast_request_failed));
+                    T.showAnimErrorToast(this, getResources().getString(R.string.toast_request_failed));
                 }
             } else {
-                DialogToast.T.showAnimErrorToast(this, getResources().getString(R.string.toast_request_failed));
+                T.showAnimErrorToast(this, getResources().getString(R.string.toast_request_failed));
             }
         } catch (HttpException e) {
-            DialogToast.T.showAnimErrorToast(this, getResources().getString(R.string.toast_request_unusual));
+            T.showAnimErrorToast(this, getResources().getString(R.string.toast_request_unusual));
         }
     }
 }

@@ -105,7 +105,7 @@ public class RiskControlActivity extends BaseListRefreshActivity {
         };
         commonAdapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 RiskControlModel.DataBean model = listRisk.get(position);
                 // The user type must be numeric, or parseInt throws NumberFormatException. Above 3
                 // opens the inspection detail (4051), exactly 3 opens the handle detail (4052),

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.norridor.doupreeducation.EduBaseManager.BaseAction.JsonMananger;
 import com.norridor.doupreeducation.EduBaseManager.BaseAsyncManager.AsyncResult;
 import com.norridor.doupreeducation.EduBaseManager.BaseAsyncManager.HttpException;
@@ -234,6 +234,7 @@ public class HandleIngRiskFragment extends BaseFragment {
         map1.put("F_UserId", commonPreferences.getUserId());
         map1.put("status", "" + stateType);
         map1.put("SearchValue", "" + searchType);
+        map1.put("PageIndex", pageNum + "");
 
         // doInBackground reads requestMap for request 1038, so it must be replaced before
         // request() is called.

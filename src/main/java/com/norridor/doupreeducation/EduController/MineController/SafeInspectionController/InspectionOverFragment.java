@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.norridor.doupreeducation.EduBaseManager.BaseAction.JsonMananger;
 import com.norridor.doupreeducation.EduBaseManager.BaseAsyncManager.AsyncResult;
 import com.norridor.doupreeducation.EduBaseManager.BaseAsyncManager.HttpException;
@@ -209,6 +209,7 @@ public class InspectionOverFragment extends BaseFragment {
         HashMap<String, String> map = new HashMap<>();
         map.put("F_UserId", commonPreferences.getUserId());
         map.put("SearchValue", searchValue + "");
+        map.put("PageIndex", pageNum + "");
 
         requestMap = new HashMap<>();
         requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(map));

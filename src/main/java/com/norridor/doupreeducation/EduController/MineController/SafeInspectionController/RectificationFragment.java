@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.norridor.doupreeducation.EduBaseManager.BaseAction.JsonMananger;
 import com.norridor.doupreeducation.EduBaseManager.BaseAsyncManager.AsyncResult;
 import com.norridor.doupreeducation.EduBaseManager.BaseAsyncManager.HttpException;
@@ -206,6 +206,7 @@ public class RectificationFragment extends BaseFragment {
         HashMap map = new HashMap<>();
         map.put("F_UserId", commonPreferences.getUserId());
         map.put("SearchValue", searchValue + "");
+        map.put("PageIndex", pageNum + "");
         requestMap = new HashMap<>();
         requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(map));
         // Action id 1050 must match the checks in doInBackground and onSuccess.

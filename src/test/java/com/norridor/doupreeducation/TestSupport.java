@@ -42,7 +42,7 @@ public final class TestSupport {
             if (userId.equals(user.get("F_UserId").getAsString())) {
                 new CommonPreferences(RuntimeEnvironment.getApplication()).saveUserLoginInfo(
                         userId, text(user, "F_UserType"), text(user, "F_Account"), text(user, "Password"),
-                        text(user, "F_RealName"), text(user, "F_DepartmentId"), text(user, "Avatar"),
+                        text(user, "F_RealName"), text(user, "F_DepartmentId"), EduApplication.APP_SERVER_SUO_URL + text(user, "Avatar"),
                         text(user, "HigherName"));
                 return;
             }

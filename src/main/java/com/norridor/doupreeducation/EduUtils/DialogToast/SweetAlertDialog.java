@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.Window;
 import android.widget.LinearLayout;
@@ -46,6 +48,23 @@ public class SweetAlertDialog extends Dialog {
         setContentView(layout);
         setCanceledOnTouchOutside(false);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    }
+
+    /**
+     * 请求线程里也会调用 (如上传头像时在 doInBackground 中组装参数), 统一交给主线程显示
+     */
+    @Override
+    public void show() {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            super.show();
+        } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    SweetAlertDialog.super.show();
+                }
+            });
+        }
     }
 
     /**

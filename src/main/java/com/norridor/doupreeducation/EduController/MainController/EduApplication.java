@@ -1,6 +1,11 @@
 package com.norridor.doupreeducation.EduController.MainController;
 
 import android.app.Application;
+import android.widget.ProgressBar;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
+import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 
 import org.xutils.x;
 
@@ -19,6 +24,12 @@ public class EduApplication extends Application {
     public static String APP_SERVER_SUO_URL = APP_SERVER_NAME;
 
     private static EduApplication instance;
+
+    static {
+        // SmartRefreshLayout 2.x ships no default header and footer (1.x did): without them a pull never refreshes or loads more.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new RefreshHeaderWrapper(new ProgressBar(context)));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new RefreshFooterWrapper(new ProgressBar(context)));
+    }
 
     public static EduApplication getInstance() {
         return instance;

@@ -117,6 +117,8 @@ public class ReleaRiskDangerActivity extends BaseActivity implements View.OnClic
     }
 
     private String releaseTitle ;
+    /** The area request's own params: the chargers request replaces requestMap before 1031's background thread reads it. */
+    private HashMap<String, String> areaRequestMap;
     @Override
     public void initView(String titleValue) {
         // A missing extra gives 0. Only 1 (风险), 2 (危险) and 3 (隐患) set releaseTitle and the hint
@@ -464,8 +466,8 @@ public class ReleaRiskDangerActivity extends BaseActivity implements View.OnClic
         dialog.show();
         HashMap<String, String> map = new HashMap<>();
         map.put("F_DepartmentId", commonPreferences.getUserSchoolId());
-        requestMap = new HashMap<>();
-        requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(map));
+        areaRequestMap = new HashMap<>();
+        areaRequestMap.put("data", RequestParamsModel.commonRequestParamsToJson(map));
         request(1031, true);
     }
 
@@ -504,7 +506,7 @@ public class ReleaRiskDangerActivity extends BaseActivity implements View.OnClic
         // in onSuccess.
         switch (what) {
             case 1031:
-                action.requestTunaiCardPostHttpData(result, requestMap, CommonUrl.getRiskAreaUrl);
+                action.requestTunaiCardPostHttpData(result, areaRequestMap, CommonUrl.getRiskAreaUrl);
                 break;
             case 1032:
                 action.requestTunaiCardPostHttpData(result, requestMap, CommonUrl.getChargersUrl);

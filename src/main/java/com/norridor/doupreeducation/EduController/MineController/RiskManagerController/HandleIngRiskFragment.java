@@ -163,8 +163,8 @@ public class HandleIngRiskFragment extends BaseFragment {
             }
         });
 
-        // Load-more starts disabled. Only onHideLoadingMore turns it on.
-        refresh_layout.setEnableLoadMore(false);
+        // Load-more is on from the start: the list comes a page (PageIndex) at a time.
+        refresh_layout.setEnableLoadMore(true);
         refresh_layout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {

@@ -161,8 +161,8 @@ public class HandleOverRiskFragment extends BaseFragment {
             }
         });
 
-        // Starts disabled. onHideLoadingMore turns it on once a load-more has finished.
-        refresh_layout.setEnableLoadMore(false);//是否启用上拉加载
+        // On from the start: the list comes a page (PageIndex) at a time.
+        refresh_layout.setEnableLoadMore(true);//是否启用上拉加载
         refresh_layout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {

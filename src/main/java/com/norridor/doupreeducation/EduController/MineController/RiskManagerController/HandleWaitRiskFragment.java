@@ -119,7 +119,7 @@ public class HandleWaitRiskFragment extends BaseFragment {
             }
         });
 
-        refresh_layout.setEnableLoadMore(false);//是否启用上拉加载
+        refresh_layout.setEnableLoadMore(true);//是否启用上拉加载
         refresh_layout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {

@@ -11,12 +11,16 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.norridor.doupreeducation.EduBaseManager.BaseAction.BaseAction;
+import com.norridor.doupreeducation.EduBaseManager.BaseAction.JsonMananger;
 import com.norridor.doupreeducation.EduBaseManager.BaseAsyncManager.AsyncResult;
 import com.norridor.doupreeducation.EduBaseManager.BaseAsyncManager.AsyncTaskManager;
 import com.norridor.doupreeducation.EduBaseManager.BaseAsyncManager.HttpException;
 import com.norridor.doupreeducation.EduBaseManager.BaseAsyncManager.OnDataListener;
+import com.norridor.doupreeducation.EduModel.CommonModel.RequestParamsModel;
+import com.norridor.doupreeducation.EduModel.CommonModel.StatusMessage;
 import com.norridor.doupreeducation.EduUtils.CommonPreferences;
 import com.norridor.doupreeducation.EduUtils.DialogToast.SweetAlertDialog;
+import com.norridor.doupreeducation.EduUtils.ToastUtils;
 
 import org.xutils.x;
 
@@ -56,6 +60,30 @@ public class BaseActivity extends FragmentActivity implements OnDataListener {
 
     public void request(int requestCode, boolean isCheckNetwork) {
         AsyncTaskManager.request(requestCode, this);
+    }
+
+    /**
+     * 显示加载框，以 "data" 字段提交参数
+     */
+    protected void postRequest(int requestCode, HashMap<String, String> params) {
+        dialog.show();
+        requestMap = new HashMap<>();
+        requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(params));
+        request(requestCode, true);
+    }
+
+    /**
+     * 提交类请求的应答：status 1 提示后以 RESULT_OK 关闭页面，否则提示服务器给的原因
+     */
+    protected void finishOnStatusOk(Object result) throws HttpException {
+        StatusMessage statusMessage = JsonMananger.jsonToBean(result.toString(), StatusMessage.class);
+        if (statusMessage.getStatus() == 1) {
+            ToastUtils.showAnimSuccessToast(statusMessage.getMessage());
+            setResult(RESULT_OK);
+            finish();
+        } else {
+            ToastUtils.showAnimToast(statusMessage.getMessage());
+        }
     }
 
     @Override

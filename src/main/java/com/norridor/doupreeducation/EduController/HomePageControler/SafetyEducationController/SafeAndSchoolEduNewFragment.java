@@ -1,7 +1,6 @@
 package com.norridor.doupreeducation.EduController.HomePageControler.SafetyEducationController;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -97,15 +96,11 @@ public abstract class SafeAndSchoolEduNewFragment extends BaseFragment {
         dialog.dismiss();
         safe_edu_school_referesh.finishRefresh();
         try {
-            SafeSchoolModel model = TextUtils.isEmpty(result) ? null : JsonMananger.jsonToBean(result, SafeSchoolModel.class);
-            if (model == null) {
-                T.showAnimErrorToast(mContext, mContext.getString(R.string.toast_request_failed));
-            } else if (model.getStatus() == 1) {
+            SafeSchoolModel model = JsonMananger.jsonToBean(result, SafeSchoolModel.class);
+            if (model.getStatus() == 1) {
                 // Same list instance as the adapter's: clear and refill, never reassign.
                 safeEducationModels.clear();
-                if (model.getData() != null) {
-                    safeEducationModels.addAll(model.getData());
-                }
+                safeEducationModels.addAll(model.getData());
                 commonAdapter.notifyDataSetChanged();
             } else {
                 T.showAnimToast(mContext, model.getMessage());

@@ -12,8 +12,6 @@ import com.norridor.doupreeducation.EduBaseManager.BaseAsyncManager.HttpExceptio
 import com.norridor.doupreeducation.EduBaseManager.BaseViewManager.BaseActivity;
 import com.norridor.doupreeducation.EduController.MainController.EduApplication;
 import com.norridor.doupreeducation.EduController.MineController.Model.RiskControlModel;
-import com.norridor.doupreeducation.EduModel.CommonModel.RequestParamsModel;
-import com.norridor.doupreeducation.EduModel.CommonModel.StatusMessage;
 import com.norridor.doupreeducation.EduUtils.CommonUrl;
 import com.norridor.doupreeducation.EduUtils.ToastUtils;
 import com.norridor.doupreeducation.R;
@@ -45,45 +43,28 @@ public class RiskHandleDetailActivity extends BaseActivity {
 
     /** false hides the "处理完毕" button. */
     protected boolean handleEnabled = true;
-    private String riskId = "";
+    private String riskId;
 
     @Override
     public void initView(String title) {
         super.initView("风险详情");
 
-        riskId = extraAsString("RiskId");
+        riskId = getIntent().getStringExtra("RiskId");
         btnRiskD_over.setVisibility(handleEnabled ? View.VISIBLE : View.GONE);
         btnRiskD_over.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                requestRiskOver();
+                postRiskRequest(REQUEST_OVER);
             }
         });
-        requestRiskDetail();
-    }
-
-    private String extraAsString(String key) {
-        String value = getIntent().getStringExtra(key);
-        return value == null ? "" : value;
-    }
-
-    private void requestRiskDetail() {
-        dialog.show();
         postRiskRequest(REQUEST_DETAIL);
-    }
-
-    private void requestRiskOver() {
-        dialog.show();
-        postRiskRequest(REQUEST_OVER);
     }
 
     private void postRiskRequest(int code) {
         HashMap<String, String> map = new HashMap<>();
         map.put("F_UserId", commonPreferences.getUserId());
         map.put("RiskId", riskId);
-        requestMap = new HashMap<>();
-        requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(map));
-        request(code, true);
+        postRequest(code, map);
     }
 
     @Override
@@ -101,20 +82,13 @@ public class RiskHandleDetailActivity extends BaseActivity {
         try {
             if (code == REQUEST_DETAIL) {
                 RiskControlModel model = JsonMananger.jsonToBean(result.toString(), RiskControlModel.class);
-                if (model != null && model.getStatus() == 1 && model.getData() != null && model.getData().size() > 0) {
+                if (model.getStatus() == 1 && model.getData().size() > 0) {
                     showRisk(model.getData().get(0));
                 } else {
-                    ToastUtils.showAnimToast(model == null ? getString(R.string.toast_request_failed) : model.getMessage());
+                    ToastUtils.showAnimToast(model.getMessage());
                 }
             } else if (code == REQUEST_OVER) {
-                StatusMessage statusM = JsonMananger.jsonToBean(result.toString(), StatusMessage.class);
-                if (statusM != null && statusM.getStatus() == 1) {
-                    ToastUtils.showAnimSuccessToast(statusM.getMessage());
-                    setResult(RESULT_OK);
-                    finish();
-                } else {
-                    ToastUtils.showAnimToast(statusM == null ? getString(R.string.toast_request_failed) : statusM.getMessage());
-                }
+                finishOnStatusOk(result);
             }
         } catch (HttpException e) {
             ToastUtils.showAnimErrorToast(getString(R.string.toast_request_unusual));

@@ -12,8 +12,6 @@ import com.norridor.doupreeducation.EduBaseManager.BaseAsyncManager.AsyncResult;
 import com.norridor.doupreeducation.EduBaseManager.BaseAsyncManager.HttpException;
 import com.norridor.doupreeducation.EduBaseManager.BaseViewManager.BaseActivity;
 import com.norridor.doupreeducation.EduController.MainController.EduApplication;
-import com.norridor.doupreeducation.EduModel.CommonModel.RequestParamsModel;
-import com.norridor.doupreeducation.EduModel.CommonModel.StatusMessage;
 import com.norridor.doupreeducation.EduModel.MineModel.SafeInspectionDetailModel;
 import com.norridor.doupreeducation.EduUtils.CommonUrl;
 import com.norridor.doupreeducation.EduUtils.ToastUtils;
@@ -58,8 +56,8 @@ public class SafeInspectionDetailActivity extends BaseActivity {
     public void initView(String title) {
         super.initView("检查详情");
 
-        inspectionId = extraAsString("InspectionId");
-        checkType = extraAsString("CheckType");
+        inspectionId = getIntent().getStringExtra("InspectionId");
+        checkType = getIntent().getStringExtra("CheckType");
         btnInspD_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,17 +72,12 @@ public class SafeInspectionDetailActivity extends BaseActivity {
         requestDetail();
     }
 
-    private String extraAsString(String key) {
-        String value = getIntent().getStringExtra(key);
-        return value == null ? "" : value;
-    }
-
     private void requestDetail() {
         HashMap<String, String> map = new HashMap<>();
         map.put("F_UserId", commonPreferences.getUserId());
         map.put("InspectionId", inspectionId);
         map.put("CheckType", checkType);
-        post(REQUEST_DETAIL, map);
+        postRequest(REQUEST_DETAIL, map);
     }
 
     private void requestImprove(String remark) {
@@ -92,14 +85,7 @@ public class SafeInspectionDetailActivity extends BaseActivity {
         map.put("F_UserId", commonPreferences.getUserId());
         map.put("InspectionId", inspectionId);
         map.put("Remark", remark);
-        post(REQUEST_IMPROVE, map);
-    }
-
-    private void post(int code, HashMap<String, String> map) {
-        dialog.show();
-        requestMap = new HashMap<>();
-        requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(map));
-        request(code, true);
+        postRequest(REQUEST_IMPROVE, map);
     }
 
     @Override
@@ -117,20 +103,13 @@ public class SafeInspectionDetailActivity extends BaseActivity {
         try {
             if (code == REQUEST_DETAIL) {
                 SafeInspectionDetailModel model = JsonMananger.jsonToBean(result.toString(), SafeInspectionDetailModel.class);
-                if (model != null && model.getStatus() == 1 && model.getData() != null && model.getData().size() > 0) {
+                if (model.getStatus() == 1 && model.getData().size() > 0) {
                     showInspection(model.getData().get(0));
                 } else {
-                    ToastUtils.showAnimToast(model == null ? getString(R.string.toast_request_failed) : model.getMessage());
+                    ToastUtils.showAnimToast(model.getMessage());
                 }
             } else if (code == REQUEST_IMPROVE) {
-                StatusMessage statusM = JsonMananger.jsonToBean(result.toString(), StatusMessage.class);
-                if (statusM != null && statusM.getStatus() == 1) {
-                    ToastUtils.showAnimSuccessToast(statusM.getMessage());
-                    setResult(RESULT_OK);
-                    finish();
-                } else {
-                    ToastUtils.showAnimToast(statusM == null ? getString(R.string.toast_request_failed) : statusM.getMessage());
-                }
+                finishOnStatusOk(result);
             }
         } catch (HttpException e) {
             ToastUtils.showAnimErrorToast(getString(R.string.toast_request_unusual));

@@ -10,8 +10,6 @@ import com.norridor.doupreeducation.EduBaseManager.BaseAsyncManager.AsyncResult;
 import com.norridor.doupreeducation.EduBaseManager.BaseAsyncManager.HttpException;
 import com.norridor.doupreeducation.EduBaseManager.BaseViewManager.BaseActivity;
 import com.norridor.doupreeducation.EduController.ReleaseInfoController.Model.RiskChargersModel;
-import com.norridor.doupreeducation.EduModel.CommonModel.RequestParamsModel;
-import com.norridor.doupreeducation.EduModel.CommonModel.StatusMessage;
 import com.norridor.doupreeducation.EduUtils.CommonUrl;
 import com.norridor.doupreeducation.EduUtils.DialogToast.BottomDialog;
 import com.norridor.doupreeducation.EduUtils.ToastUtils;
@@ -89,25 +87,17 @@ public class AssignmentSetActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("F_UserId", commonPreferences.getUserId());
         map.put("F_DepartmentId", commonPreferences.getUserSchoolId());
-        post(REQUEST_HANDLERS, map);
+        postRequest(REQUEST_HANDLERS, map);
     }
 
     private void requestAddRiskAppoint() {
         HashMap<String, String> map = new HashMap<>();
         map.put("F_UserId", commonPreferences.getUserId());
         for (String key : FORM_KEYS) {
-            String value = getIntent().getStringExtra(key);
-            map.put(key, value == null ? "" : value);
+            map.put(key, getIntent().getStringExtra(key));
         }
         map.put("HandlerId", handlerId);
-        post(REQUEST_APPOINT, map);
-    }
-
-    private void post(int code, HashMap<String, String> map) {
-        dialog.show();
-        requestMap = new HashMap<>();
-        requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(map));
-        request(code, true);
+        postRequest(REQUEST_APPOINT, map);
     }
 
     @Override
@@ -125,7 +115,7 @@ public class AssignmentSetActivity extends BaseActivity {
         try {
             if (code == REQUEST_HANDLERS) {
                 RiskChargersModel model = JsonMananger.jsonToBean(result.toString(), RiskChargersModel.class);
-                if (model != null && model.getStatus() == 1 && model.getData() != null) {
+                if (model.getStatus() == 1) {
                     // Both lists are refilled together so index k of the names is index k of the handlers.
                     listHandlers.clear();
                     listHandlersName.clear();
@@ -134,17 +124,10 @@ public class AssignmentSetActivity extends BaseActivity {
                         listHandlersName.add(bean.getF_RealName());
                     }
                 } else {
-                    ToastUtils.showAnimToast(model == null ? getString(R.string.toast_request_failed) : model.getMessage());
+                    ToastUtils.showAnimToast(model.getMessage());
                 }
             } else if (code == REQUEST_APPOINT) {
-                StatusMessage statusM = JsonMananger.jsonToBean(result.toString(), StatusMessage.class);
-                if (statusM != null && statusM.getStatus() == 1) {
-                    ToastUtils.showAnimSuccessToast(statusM.getMessage());
-                    setResult(RESULT_OK);
-                    finish();
-                } else {
-                    ToastUtils.showAnimToast(statusM == null ? getString(R.string.toast_request_failed) : statusM.getMessage());
-                }
+                finishOnStatusOk(result);
             }
         } catch (HttpException e) {
             ToastUtils.showAnimErrorToast(getString(R.string.toast_request_unusual));

@@ -21,6 +21,7 @@ import com.norridor.doupreeducation.EduModel.CommonModel.StatusMessage;
 import com.norridor.doupreeducation.EduUtils.CommonPreferences;
 import com.norridor.doupreeducation.EduUtils.DialogToast.SweetAlertDialog;
 import com.norridor.doupreeducation.EduUtils.ToastUtils;
+import com.norridor.doupreeducation.R;
 
 import org.xutils.x;
 
@@ -94,8 +95,13 @@ public class BaseActivity extends FragmentActivity implements OnDataListener {
     public void onSuccess(int requestCode, Object result) {
     }
 
+    /**
+     * 默认：关闭加载框并提示网络异常
+     */
     @Override
     public void onFailure(int requestCode, int state, Object result) {
+        dialog.dismiss();
+        ToastUtils.showAnimErrorToast(getString(R.string.network_error));
     }
 
     public void requestPermissions(Context context, String[] permissions, RequestPermissionCallBack callBack) {

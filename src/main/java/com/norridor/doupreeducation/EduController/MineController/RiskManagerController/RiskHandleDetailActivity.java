@@ -95,12 +95,6 @@ public class RiskHandleDetailActivity extends BaseActivity {
         }
     }
 
-    @Override
-    public void onFailure(int code, int state, Object result) {
-        dialog.dismiss();
-        ToastUtils.showAnimErrorToast(getString(R.string.network_error));
-    }
-
     private void showRisk(RiskControlModel.DataBean risk) {
         tvRiskD_title.setText(risk.getMainTitle());
         tvRiskD_level.setText(risk.getRiskLever());

@@ -116,12 +116,6 @@ public class SafeInspectionDetailActivity extends BaseActivity {
         }
     }
 
-    @Override
-    public void onFailure(int code, int state, Object result) {
-        dialog.dismiss();
-        ToastUtils.showAnimErrorToast(getString(R.string.network_error));
-    }
-
     private void showInspection(SafeInspectionDetailModel.DataBean bean) {
         tvInspD_title.setText(bean.getMainTitle());
         tvInspD_type.setText(bean.getCheckTypeStr());

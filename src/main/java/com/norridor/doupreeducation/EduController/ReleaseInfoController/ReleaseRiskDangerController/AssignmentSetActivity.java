@@ -133,10 +133,4 @@ public class AssignmentSetActivity extends BaseActivity {
             ToastUtils.showAnimErrorToast(getString(R.string.toast_request_unusual));
         }
     }
-
-    @Override
-    public void onFailure(int code, int state, Object result) {
-        dialog.dismiss();
-        ToastUtils.showAnimErrorToast(getString(R.string.network_error));
-    }
 }

@@ -206,6 +206,14 @@ public class RiskControlInspectionTest {
             assertRows(rv, R.id.tvInspectionS_content, want.get(t).subList(0, 10));
             loadMore((View) rv.getParent());
             assertRows(rv, R.id.tvInspectionS_content, want.get(t));
+
+            // an inspection that leaves the tab: the reload shows exactly the server's first page again
+            row(rv, 1).performClick();
+            Intent detail = shadowOf(a).getNextStartedActivity();
+            server.data().getAsJsonArray("inspections").remove(record("inspections", detail.getStringExtra("InspectionId")));
+            shadowOf(a).receiveResult(detail, Activity.RESULT_OK, null);
+            want.get(t).remove(1);
+            assertRows(rv, R.id.tvInspectionS_content, want.get(t).subList(0, 10));
         }
     }
 

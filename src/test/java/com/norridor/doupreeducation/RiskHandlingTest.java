@@ -1,10 +1,12 @@
 package com.norridor.doupreeducation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -136,6 +138,14 @@ public class RiskHandlingTest {
             loadMore(refresh);
             waitIdle(refresh);
             assertEquals(want.get(t), texts(rv, R.id.tvRiskH_content));
+
+            // a handled risk leaves the tab: the reload shows exactly the server's first page again
+            row(rv, 1).performClick();
+            Intent detail = shadowOf(a).getNextStartedActivity();
+            server.data().getAsJsonArray("risks").remove(risk(detail.getStringExtra("RiskId")));
+            shadowOf(a).receiveResult(detail, Activity.RESULT_OK, null);
+            want.get(t).remove(1);
+            assertRows(rv, want.get(t).subList(0, 10));
         }
     }
 
@@ -200,6 +210,7 @@ public class RiskHandlingTest {
         shadowOf(a).receiveResult(intent, Activity.RESULT_OK, null);
         TestSupport.waitFor(() -> "已完成".equals(text(row(rv, 0), R.id.risk_code_status)));
         assertEquals(3, rv.getAdapter().getItemCount());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) assertFalse(shown.isShowing());
 
         ScanCodeInspectionActivity none = Robolectric.buildActivity(ScanCodeInspectionActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ScanCodeInspectionActivity.class)

@@ -210,7 +210,6 @@ public class ScanCodeInspectionActivity extends BaseActivity {
         // Only an OK result from the detail screen triggers a reload. A cancelled return keeps the
         // current list.
         if (resultCode == Activity.RESULT_OK) {
-            dialog.show();
             onLoadData();
         }
     }

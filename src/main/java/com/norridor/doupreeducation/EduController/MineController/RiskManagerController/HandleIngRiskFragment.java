@@ -355,6 +355,7 @@ public class HandleIngRiskFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Any RESULT_OK reloads the list under the progress dialog.
         if (resultCode == Activity.RESULT_OK) {
+            pageNum = 1;
             dialog.show();
             onLoadData();
         }

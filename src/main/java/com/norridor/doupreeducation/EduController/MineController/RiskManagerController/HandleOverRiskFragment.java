@@ -334,9 +334,10 @@ public class HandleOverRiskFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Any RESULT_OK reloads, whatever the request code. pageNum is left unchanged, and
+        // Any RESULT_OK reloads from page 1, whatever the request code, and
         // updateLoadingStatus dismisses the dialog when the response arrives.
         if (resultCode == Activity.RESULT_OK) {
+            pageNum = 1;
             dialog.show();
             onLoadData();
         }

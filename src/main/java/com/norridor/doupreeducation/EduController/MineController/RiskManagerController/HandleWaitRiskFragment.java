@@ -294,8 +294,9 @@ public class HandleWaitRiskFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Any RESULT_OK reloads, whatever the request code. pageNum is not reset here.
+        // Any RESULT_OK reloads from page 1, whatever the request code.
         if (resultCode == Activity.RESULT_OK) {
+            pageNum = 1;
             dialog.show();
             onLoadData();
         }

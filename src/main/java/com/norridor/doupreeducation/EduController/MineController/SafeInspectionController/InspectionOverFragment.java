@@ -317,9 +317,10 @@ public class InspectionOverFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any request code with RESULT_OK triggers this. It reloads with the current pageNum, so
-        // at page 1 the response replaces the list.
+        // Any request code with RESULT_OK triggers this. It reloads from page 1, so the response
+        // replaces the list.
         if (resultCode == Activity.RESULT_OK) {
+            pageNum = 1;
             onLoadData();
         }
     }

@@ -308,6 +308,7 @@ public class RectificationFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (resultCode == Activity.RESULT_OK) {
+            pageNum = 1;
             onLoadData();
         }
     }

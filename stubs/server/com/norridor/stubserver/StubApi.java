@@ -128,7 +128,7 @@ class StubApi {
             return list(newestFirst(rows), "暂无巡检风险内容");
         }
         if (user(s(p, "F_UserId")) == null) return fail("用户不存在");
-        String status = s(p, "status").isEmpty() ? s(p, "Status") : s(p, "status");
+        String status = s(p, "status");
         String search = s(p, "SearchValue");
         for (JsonObject r : table("risks")) {
             if (!s(r, "HandlerId").equals(s(p, "F_UserId"))) continue;
@@ -182,7 +182,6 @@ class StubApi {
         if (publisher == null) return fail("用户不存在");
         if (s(p, "MainTitle").isEmpty()) return fail("请输入标题");
         String handlerId = appoint ? s(p, "HandlerId") : s(p, "ChargeID");
-        if (handlerId.isEmpty() && appoint) handlerId = s(p, "ChargeID");
         if (user(handlerId) == null) return fail(appoint ? "请选择处理人" : "请选择负责人");
         String id = nextId("risks", "r");
         JsonObject r = new JsonObject();
@@ -283,13 +282,13 @@ class StubApi {
     }
 
     /**
-     * Stores the improvement remark (Remark, or ImproveRemark / Content) and picture (ImproveImg, Base64,
+     * Stores the improvement remark (Remark) and picture (ImproveImg, Base64,
      * optional) on the inspection and moves it to SearchValue "3". A risk ID with no inspection gets a
      * new inspection record for F_UserId.
      */
     private JsonObject improve(JsonObject p) throws IOException {
         String id = s(p, "InspectionId");
-        String remark = or(or(s(p, "Remark"), s(p, "ImproveRemark")), s(p, "Content"));
+        String remark = s(p, "Remark");
         if (remark.isEmpty()) return fail("请填写整改意见");
         JsonObject i = inspection(id);
         if (i == null) {
@@ -328,9 +327,9 @@ class StubApi {
 
     // ---------------------------------------------------------------- release pickers
 
-    /** Areas of F_DepartmentId (or of F_UserId's department). */
+    /** Areas of F_DepartmentId. */
     private JsonObject areas(JsonObject p) {
-        String dept = dept(p);
+        String dept = s(p, "F_DepartmentId");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject a : table("areas")) {
             if (!s(a, "F_DepartmentId").equals(dept)) continue;
@@ -341,7 +340,7 @@ class StubApi {
         return list(rows, "暂无区域");
     }
 
-    /** Users of the department (F_DepartmentId or F_UserId's) of the two given types, the asker excluded. */
+    /** Users of the department (F_DepartmentId, or F_UserId's: the chargers request sends only that) of the two given types, the asker excluded. */
     private JsonObject people(JsonObject p, String typeA, String typeB, String empty) {
         String dept = dept(p);
         List<JsonObject> rows = new ArrayList<>();
@@ -363,12 +362,10 @@ class StubApi {
 
     // ---------------------------------------------------------------- user
 
-    /** Sets Password to NewPassword; when OldPassword (or Password) is sent it must match first. */
+    /** Sets Password to NewPassword (the app checks the old one itself). */
     private JsonObject editPassword(JsonObject p) {
         JsonObject u = user(s(p, "F_UserId"));
         if (u == null) return fail("用户不存在");
-        String old = or(s(p, "OldPassword"), s(p, "Password"));
-        if (!old.isEmpty() && !old.equals(s(u, "Password"))) return fail("原密码不正确");
         if (s(p, "NewPassword").isEmpty()) return fail("请输入新密码");
         u.addProperty("Password", s(p, "NewPassword"));
         return done("密码修改成功");
@@ -390,7 +387,7 @@ class StubApi {
     /** Stores feedbackContent for F_UserId in "feedback". */
     private JsonObject addFeedback(JsonObject p) {
         if (user(s(p, "F_UserId")) == null) return fail("用户不存在");
-        String text = or(s(p, "feedbackContent"), s(p, "Content"));
+        String text = s(p, "feedbackContent");
         if (text.isEmpty()) return fail("请填写反馈内容");
         if (text.length() > 300) return fail("反馈内容超过300");
         JsonObject f = new JsonObject();

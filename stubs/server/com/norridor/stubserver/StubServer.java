@@ -114,7 +114,6 @@ public class StubServer {
             if (path.toLowerCase().endsWith(".ashx")) {
                 byte[] body = readAll(ex.getRequestBody());
                 Map<String, String> form = parseForm(new String(body, StandardCharsets.UTF_8));
-                form.putAll(parseForm(query));
                 JsonObject params = new JsonObject();
                 String raw = form.get("data");
                 if (raw != null && !raw.trim().isEmpty()) {

@@ -108,6 +108,16 @@ public class AvatarTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The upload that the step starts fails: the network error, no dialog left, the screen open. */
+    private void failedUpload(Activity a, Runnable step) throws Exception {
+        TestSupport.offline(server, true);
+        step.run();
+        TestSupport.waitFor(() -> a.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(TestSupport.noDialogShowing());
+        assertFalse(a.isFinishing());
+        TestSupport.offline(server, false);
+    }
+
     @Test
     public void headPhotoCameraCropPreviewThenUploadOnFix() throws Exception {
         HeadPhotoActivity a = Robolectric.buildActivity(HeadPhotoActivity.class).setup().get();
@@ -123,6 +133,8 @@ public class AvatarTest {
         assertEquals(200, preview.getHeight());
         assertEquals("nothing uploaded before the tap", 0, server.getUploadDir().toFile().list().length);
         assertFalse(a.isFinishing());
+        // a failed upload closes the loading dialog and keeps the picture for another tap
+        failedUpload(a, () -> a.findViewById(R.id.tvHead_fix).performClick());
         a.findViewById(R.id.tvHead_fix).performClick();
         assertUploaded(a);
     }
@@ -150,6 +162,9 @@ public class AvatarTest {
         writePicture(picture);
         ShadowActivity.IntentForResult gallery = choose(a, R.id.ivPersonal_photo, R.id.photo_gallery);
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        failedUpload(a, () -> crop(a));
+        // picked again
         shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         crop(a);
         assertUploaded(a);

@@ -1,6 +1,7 @@
 package com.norridor.doupreeducation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -99,6 +100,21 @@ public class NoticeTest {
         TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("暂无通知", ShadowToast.getTextOfLatestToast());
         assertEquals(0, count(none));
+    }
+
+    @Test
+    public void failedNoticeLoadsCloseTheDialogAndTheHeaderAndTheNextPullLoads() throws Exception {
+        TestSupport.login(server, "u3");
+        for (Class<? extends Activity> screen : Arrays.asList(SuperNoticeActivity.class, MineIssueNoticeActivity.class)) {
+            TestSupport.offline(server, true);
+            ShadowToast.reset();
+            Activity a = Robolectric.buildActivity(screen).setup().get();
+            TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("网络开小差了...", ShadowToast.getTextOfLatestToast());
+            assertTrue(TestSupport.noDialogShowing());
+            RiskHandlingTest.failedThenGoodPull(server, a.findViewById(R.id.super_notice_smart));
+            TestSupport.waitFor(() -> count(a) > 0);
+        }
     }
 
     @Test

@@ -118,6 +118,15 @@ public class ReleaseTest {
     }
 
     @Test
+    public void failedListLoadsCloseTheDialog() throws Exception {
+        TestSupport.offline(server, true);
+        ReleaRiskDangerActivity a = open(1);
+        TestSupport.waitFor(() -> a.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.settle(200);
+        assertTrue(TestSupport.noDialogShowing());
+    }
+
+    @Test
     public void refusalsInOrderThenNoPersonNothingPosted() throws Exception {
         ReleaRiskDangerActivity a = open(3);
         assertEquals("隐患录入", a.getTitle().toString());

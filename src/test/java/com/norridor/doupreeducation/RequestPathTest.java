@@ -1,6 +1,7 @@
 package com.norridor.doupreeducation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -53,5 +54,6 @@ public class RequestPathTest {
         Robolectric.buildActivity(RiskControlActivity.class, new Intent().putExtra("Tittle", "风险管控")).setup();
         TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(RuntimeEnvironment.getApplication().getString(message), ShadowToast.getTextOfLatestToast());
+        assertTrue("the loading dialog is closed", TestSupport.noDialogShowing());
     }
 }

@@ -1,6 +1,8 @@
 package com.norridor.doupreeducation;
 
 import static com.norridor.doupreeducation.RiskHandlingTest.assertRows;
+import static com.norridor.doupreeducation.RiskHandlingTest.failedThenGoodLoadMore;
+import static com.norridor.doupreeducation.RiskHandlingTest.failedThenGoodPull;
 import static com.norridor.doupreeducation.RiskHandlingTest.list;
 import static com.norridor.doupreeducation.RiskHandlingTest.loadMore;
 import static com.norridor.doupreeducation.RiskHandlingTest.row;
@@ -96,7 +98,8 @@ public class RiskControlInspectionTest {
         List<String> all = titles("risks", "r1", "r2", "r3", "r4", "r5", "r6", "r7", "r8", "r9", "r10", "r11", "r12", "r13");
         assertRows(rv, R.id.tvRiskC_ming, all.subList(0, 10));
         SmartRefreshLayout refresh = (SmartRefreshLayout) rv.getParent();
-        loadMore(refresh);
+        // a load-more that fails closes its footer, and the next one asks for that page again
+        failedThenGoodLoadMore(server, refresh);
         assertRows(rv, R.id.tvRiskC_ming, all);
         loadMore(refresh);
         waitIdle(refresh);
@@ -204,7 +207,7 @@ public class RiskControlInspectionTest {
         for (int t = 0; t < 3; t++) {
             RecyclerView rv = list(a, pages.get(t));
             assertRows(rv, R.id.tvInspectionS_content, want.get(t).subList(0, 10));
-            loadMore((View) rv.getParent());
+            failedThenGoodLoadMore(server, (SmartRefreshLayout) rv.getParent());
             assertRows(rv, R.id.tvInspectionS_content, want.get(t));
 
             // an inspection that leaves the tab: the reload shows exactly the server's first page again
@@ -214,6 +217,23 @@ public class RiskControlInspectionTest {
             shadowOf(a).receiveResult(detail, Activity.RESULT_OK, null);
             want.get(t).remove(1);
             assertRows(rv, R.id.tvInspectionS_content, want.get(t).subList(0, 10));
+        }
+    }
+
+    @Test
+    public void failedInspectionLoadsCloseTheirDialogOrHeaderAndTheNextPullLoads() throws Exception {
+        TestSupport.login(server, "u4");
+        TestSupport.offline(server, true);
+        SafeInspectionActivity a = Robolectric.buildActivity(SafeInspectionActivity.class).setup().get();
+        TestSupport.waitFor(TestSupport::noDialogShowing);
+        assertEquals(a.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        String[][] tabs = {{"i1", "i2"}, {"i3", "i4"}, {"i5"}};
+        List<Class<? extends Fragment>> pages = Arrays.asList(InspectionFragment.class, RectificationFragment.class,
+                InspectionOverFragment.class);
+        for (int t = 0; t < 3; t++) {
+            RecyclerView rv = list(a, pages.get(t));
+            failedThenGoodPull(server, (SmartRefreshLayout) rv.getParent());
+            assertRows(rv, R.id.tvInspectionS_content, titles("inspections", tabs[t]));
         }
     }
 

@@ -133,7 +133,8 @@ public class RiskHandlingTest {
             RecyclerView rv = list(a, pages.get(t));
             SmartRefreshLayout refresh = (SmartRefreshLayout) rv.getParent();
             assertRows(rv, want.get(t).subList(0, 10));
-            loadMore(refresh);
+            // a load-more that fails closes its footer, and the next one asks for that page again
+            failedThenGoodLoadMore(server, refresh);
             assertRows(rv, want.get(t));
             loadMore(refresh);
             waitIdle(refresh);
@@ -147,6 +148,32 @@ public class RiskHandlingTest {
             want.get(t).remove(1);
             assertRows(rv, want.get(t).subList(0, 10));
         }
+    }
+
+    @Test
+    public void failedLoadsCloseTheirDialogOrHeaderAndTheNextPullLoads() throws Exception {
+        TestSupport.offline(server, true);
+        RiskManagerActivity a = Robolectric.buildActivity(RiskManagerActivity.class).setup().get();
+        TestSupport.waitFor(TestSupport::noDialogShowing);
+        assertEquals(a.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        String[][] tabs = {{"r1", "r2"}, {"r3", "r4"}, {"r7", "r8"}};
+        List<Class<? extends Fragment>> pages = Arrays.asList(HandleWaitRiskFragment.class,
+                HandleIngRiskFragment.class, HandleOverRiskFragment.class);
+        for (int t = 0; t < 3; t++) {
+            RecyclerView rv = list(a, pages.get(t));
+            failedThenGoodPull(server, (SmartRefreshLayout) rv.getParent());
+            assertRows(rv, rows(tabs[t]));
+        }
+
+        TestSupport.offline(server, true);
+        ShadowToast.reset();
+        ScanCodeInspectionActivity point = Robolectric.buildActivity(ScanCodeInspectionActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), ScanCodeInspectionActivity.class).putExtra("ScanningCode", "P01")).setup().get();
+        TestSupport.waitFor(() -> "网络开小差了...".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(TestSupport.noDialogShowing());
+        SmartRefreshLayout pull = point.findViewById(R.id.scan_code_inspection_smart);
+        pull.autoRefresh();
+        waitIdle(pull);
     }
 
     @Test
@@ -343,6 +370,24 @@ public class RiskHandlingTest {
         }
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y - 600, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+    }
+
+    /** A pull that fails closes its header; the next pull loads again. */
+    static void failedThenGoodPull(StubServer server, SmartRefreshLayout refresh) throws Exception {
+        TestSupport.offline(server, true);
+        refresh.autoRefresh();
+        waitIdle(refresh);
+        TestSupport.offline(server, false);
+        refresh.autoRefresh();
+    }
+
+    /** A load-more that fails closes its footer; the next load-more asks for that page again. */
+    static void failedThenGoodLoadMore(StubServer server, SmartRefreshLayout refresh) throws Exception {
+        TestSupport.offline(server, true);
+        loadMore(refresh);
+        waitIdle(refresh);
+        TestSupport.offline(server, false);
+        loadMore(refresh);
     }
 
     /** Until the list's load has answered and its footer has closed. */

@@ -72,6 +72,7 @@ public class SettingsTest {
         assertEquals("", prefs.getUserId());
         assertEquals("", prefs.getUserType());
         assertFalse(prefs.getIsLoginTag());
+        assertEquals("the password check goes with the login", "", prefs.getUserLoginPwd());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
     }
@@ -96,6 +97,12 @@ public class SettingsTest {
         FeedBackActivity a = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         String text = "操场围栏松动" + new String(new char[294]).replace('\0', '。'); // exactly 300: accepted
         ((EditText) a.findViewById(R.id.feed_back_content)).setText(text);
+        // a failed post closes the loading dialog and keeps the text for another try
+        TestSupport.offline(server, true);
+        a.findViewById(R.id.submit_feed_back).performClick();
+        TestSupport.waitFor(() -> "网络开小差了...".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(TestSupport.noDialogShowing());
+        TestSupport.offline(server, false);
         a.findViewById(R.id.submit_feed_back).performClick();
         TestSupport.waitFor(a::isFinishing);
 
@@ -124,7 +131,7 @@ public class SettingsTest {
         }
         assertNull("no loading dialog: nothing posted", ShadowDialog.getLatestDialog());
         assertEquals("111111", storedPassword());
-        assertEquals("111111", prefs.getUserLoginPwd());
+        assertTrue(prefs.checkUserLoginPwd("111111"));
         assertFalse(a.isFinishing());
     }
 
@@ -148,11 +155,19 @@ public class SettingsTest {
         ((EditText) a.findViewById(R.id.etPwd_old)).setText("111111");
         ((EditText) a.findViewById(R.id.etPwd_new)).setText("654321");
         ((EditText) a.findViewById(R.id.etPwd_confirm)).setText("654321");
+        // a failed post closes the loading dialog, says so and changes nothing
+        TestSupport.offline(server, true);
+        a.findViewById(R.id.tvPwd_submit).performClick();
+        TestSupport.waitFor(() -> a.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(TestSupport.noDialogShowing());
+        assertTrue(prefs.checkUserLoginPwd("111111"));
+        TestSupport.offline(server, false);
         a.findViewById(R.id.tvPwd_submit).performClick();
         TestSupport.waitFor(a::isFinishing);
 
         assertEquals("654321", storedPassword());
-        assertEquals("654321", prefs.getUserLoginPwd());
+        assertTrue(prefs.checkUserLoginPwd("654321"));
+        assertFalse("no plain text is kept", prefs.getUserLoginPwd().contains("654321"));
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -2,6 +2,7 @@ package com.norridor.doupreeducation;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
@@ -10,6 +11,11 @@ import com.norridor.doupreeducation.EduUtils.CommonPreferences;
 import com.norridor.stubserver.StubServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -33,6 +39,27 @@ public final class TestSupport {
         EduApplication.APP_SERVER_NAME = "http://127.0.0.1:" + server.getPort() + "/";
         EduApplication.APP_SERVER_SUO_URL = EduApplication.APP_SERVER_NAME;
         return server;
+    }
+
+    /** Offline: the app's requests go to a closed loopback port and fail before any answer; else to the server again. */
+    public static void offline(StubServer server, boolean off) throws IOException {
+        int port = server.getPort();
+        if (off) {
+            try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                port = closed.getLocalPort();
+            }
+        }
+        EduApplication.APP_SERVER_NAME = "http://127.0.0.1:" + port + "/";
+    }
+
+    /** No dialog that was shown is still on screen. */
+    public static boolean noDialogShowing() {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The login screen is not part of this app's code: save the stub user the way it would. */

@@ -41,6 +41,8 @@ public class UtilsTest {
         assertEquals(1, TimeUtils.getTimeCompareSize("2024-03-01 00:00", "2024-02-29 23:59"));
         assertEquals(2, TimeUtils.getTimeCompareSize("2024-03-01 10:05:01", "2024-03-01 10:05:59"));
         assertEquals(3, TimeUtils.getTimeCompareSize("2024-02-29 23:59", "2024-03-01 00:00"));
+        // A time that does not parse (a date alone): the default 0.
+        assertEquals(0, TimeUtils.getTimeCompareSize("2024-03-01", "2024-03-01 10:00"));
 
         // The "from now" helpers, against java.time's calendar arithmetic for today.
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
@@ -59,17 +61,21 @@ public class UtilsTest {
         // Another instance reads the same store (every screen makes its own).
         CommonPreferences read = new CommonPreferences(context);
         assertTrue(read.getIsLoginTag());
-        assertEquals(Arrays.asList("u3", "3", "wangls", "333333", "王老师", "d1", "upload/a.jpg", "李主任"),
-                Arrays.asList(read.getUserId(), read.getUserType(), read.getUserLoginName(), read.getUserLoginPwd(),
+        assertEquals(Arrays.asList("u3", "3", "wangls", "王老师", "d1", "upload/a.jpg", "李主任"),
+                Arrays.asList(read.getUserId(), read.getUserType(), read.getUserLoginName(),
                         read.getUserRealName(), read.getUserSchoolId(), read.getUserHeaderImg(), read.getHigherName()));
+        // The password is kept only as a salted digest that checks it.
+        assertFalse(read.getUserLoginPwd().contains("333333"));
+        assertTrue(read.checkUserLoginPwd("333333"));
+        assertFalse(read.checkUserLoginPwd("333334"));
 
-        // Logout clears the flag, id and type, and keeps the login name and password for the next login.
+        // Logout clears the flag, id, type and password check, and keeps the login name for the next login.
         read.userLogoutApp();
         assertFalse(prefs.getIsLoginTag());
         assertEquals("", prefs.getUserId());
         assertEquals("", prefs.getUserType());
         assertEquals("wangls", prefs.getUserLoginName());
-        assertEquals("333333", prefs.getUserLoginPwd());
+        assertFalse(prefs.checkUserLoginPwd("333333"));
 
         assertFalse(prefs.getLocationTag());
         prefs.saveMapLocation("113.264385", "23.129112");

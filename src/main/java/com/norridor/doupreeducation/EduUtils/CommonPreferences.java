@@ -3,6 +3,13 @@ package com.norridor.doupreeducation.EduUtils;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.util.Base64;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class CommonPreferences {
     public static String PREFERENCE_NAME = "zdwc_Pref_Common";
@@ -81,7 +88,7 @@ public class CommonPreferences {
         editorSharePrefs.putString("USER_TYPE", userType);
 
         editorSharePrefs.putString("USER_LOGIN_NAME", loginName);
-        editorSharePrefs.putString("USER_LOGIN_PWD", loginPwd);
+        editorSharePrefs.putString("USER_LOGIN_PWD", hashLoginPwd(loginPwd));
         editorSharePrefs.putString("USER_REAL_NAME", realName);
         editorSharePrefs.putString("USER_DEPARTMENT_ID", deptId);
         editorSharePrefs.putString("USER_ICON", header);
@@ -104,7 +111,7 @@ public class CommonPreferences {
 
     public void saveUserLoginPwd(String info) {
         SharedPreferences.Editor editorSharePrefs = sharePrefs.edit();
-        editorSharePrefs.putString("USER_LOGIN_PWD", info);
+        editorSharePrefs.putString("USER_LOGIN_PWD", hashLoginPwd(info));
         editorSharePrefs.commit();
     }
 
@@ -153,6 +160,7 @@ public class CommonPreferences {
         editorSharePrefs.putBoolean("IS_LOGIN", false);
         editorSharePrefs.putString("USER_ID", "");
         editorSharePrefs.putString("USER_TYPE", "");
+        editorSharePrefs.remove("USER_LOGIN_PWD");
 
         editorSharePrefs.commit();
     }
@@ -171,6 +179,31 @@ public class CommonPreferences {
 
     public String getUserLoginPwd() {
         return sharePrefs.getString("USER_LOGIN_PWD", "");
+    }
+
+    /**
+     * 密码不存明文: 存 "盐:PBKDF2 摘要" (HmacSHA1, minSdk 21 上就有), 用这里核对输入的密码
+     */
+    public boolean checkUserLoginPwd(String pwd) {
+        String stored = getUserLoginPwd();
+        int split = stored.indexOf(':');
+        return split > 0 && stored.equals(hashLoginPwd(pwd, Base64.decode(stored.substring(0, split), Base64.NO_WRAP)));
+    }
+
+    private static String hashLoginPwd(String pwd) {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        return hashLoginPwd(pwd, salt);
+    }
+
+    private static String hashLoginPwd(String pwd, byte[] salt) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(pwd.toCharArray(), salt, 10000, 256);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public String getUserRealName() {

@@ -223,6 +223,8 @@ public class TimeUtils {
             date2 = formatter.parse(after);
         } catch (java.text.ParseException e) {
             e.printStackTrace();
+            // A time that does not parse gives the default 0.
+            return i;
         }
         // The comparison reads from date2's side, so a later before gives 1 and an earlier before
         // gives 3.

@@ -125,7 +125,7 @@ public class ScanCodeInspectionActivity extends BaseActivity {
     /*****************************************************************/
 
     public void requestScanCodeInspectionReportData() {
-        // This dialog is dismissed when the response is parsed.
+        // This dialog is dismissed when the response is parsed or the request fails.
         sweetAlertDialog.show();
 
         HashMap<String, String> map = new HashMap<>();
@@ -161,6 +161,8 @@ public class ScanCodeInspectionActivity extends BaseActivity {
 
     @Override
     public void onFailure(int requestCode, int state, Object result) {
+        sweetAlertDialog.dismiss();
+        scan_code_inspection_smart.finishRefresh(false);
         T.showAnimErrorToast(this, "网络开小差了...");
     }
 
@@ -192,6 +194,8 @@ public class ScanCodeInspectionActivity extends BaseActivity {
             }
 
         } catch (HttpException e) {
+            commonAdapter.notifyDataSetChanged();
+            T.showAnimErrorToast(this, getResources().getString(R.string.toast_request_unusual));
         }
     }
 

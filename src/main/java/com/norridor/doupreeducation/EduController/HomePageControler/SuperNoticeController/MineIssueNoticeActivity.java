@@ -171,6 +171,8 @@ public class MineIssueNoticeActivity extends BaseActivity {
     }
     @Override
     public void onFailure(int requestCode, int state, Object result) {
+        sweetAlertDialog.dismiss();
+        super_notice_smart.finishRefresh(false);
         T.showAnimErrorToast(this,"网络开小差了...");
     }
     //解析下发通知的数据列表
@@ -194,7 +196,8 @@ public class MineIssueNoticeActivity extends BaseActivity {
             // result is empty.
             commonAdapter.notifyDataSetChanged();
         } catch (HttpException e) {
-
+            commonAdapter.notifyDataSetChanged();
+            T.showAnimErrorToast(this, getResources().getString(R.string.toast_request_unusual));
         }
     }
 }

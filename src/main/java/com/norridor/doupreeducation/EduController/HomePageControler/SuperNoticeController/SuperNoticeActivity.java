@@ -139,6 +139,8 @@ public class SuperNoticeActivity extends BaseActivity {
     }
     @Override
     public void onFailure(int requestCode, int state, Object result) {
+        sweetAlertDialog.dismiss();
+        super_notice_smart.finishRefresh(false);
         T.showAnimErrorToast(this,"网络开小差了...");
     }
 
@@ -162,7 +164,8 @@ public class SuperNoticeActivity extends BaseActivity {
             // This runs in both branches so an empty result also clears earlier rows.
             commonAdapter.notifyDataSetChanged();
         } catch (HttpException e) {
-
+            commonAdapter.notifyDataSetChanged();
+            T.showAnimErrorToast(this, getResources().getString(R.string.toast_request_unusual));
         }
     }
 }

@@ -113,6 +113,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onFailure(int tag, int errorNo, Object strMsg) {
+        sweetAlertDialog.dismiss();
         T.showAnimErrorToast(this, "网络开小差了...");
     }
 
@@ -163,7 +164,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 T.showAnimToast(this, statusMessage.getMessage());
             }
         } catch (HttpException e) {
-            // 没有数据
+            T.showAnimErrorToast(this, getResources().getString(R.string.toast_request_unusual));
         }
     }
 

@@ -92,7 +92,7 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
                 String pwdConfirm = etPwd_confirm.getText().toString();
                 if (TextUtils.isEmpty(oldPwd)) {
                     ToastUtils.showAnimErrorToast("请输入原密码");
-                } else if (!commonPreferences.getUserLoginPwd().equals(oldPwd)) {
+                } else if (!commonPreferences.checkUserLoginPwd(oldPwd)) {
                     ToastUtils.showAnimErrorToast("原密码不正确");
                 } else if (TextUtils.isEmpty(pwdNew)) {
                     ToastUtils.showAnimErrorToast("请输入新密码");
@@ -136,8 +136,7 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onFailure(int tag, int errorNo, Object strMsg) {
-
-
+        super.onFailure(tag, errorNo, strMsg);
     }
 
     /**

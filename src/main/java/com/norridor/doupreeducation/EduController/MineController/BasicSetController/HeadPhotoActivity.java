@@ -72,7 +72,7 @@ public class HeadPhotoActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Holds the string form of the last cropped bitmap. It is set only after a crop returns
-     * RESULT_OK, and tvHead_fix uploads whatever it holds then.
+     * RESULT_OK, and tvHead_fix uploads it then (nothing while it is still empty).
      */
     private String headerImgStringData = "";
     private Bitmap bm;
@@ -119,7 +119,12 @@ public class HeadPhotoActivity extends BaseActivity implements View.OnClickListe
                 break;
             }
             case R.id.tvHead_fix: {
-                // Request 1006 uploads headerImgStringData as it is at this moment.
+                // Request 1006 uploads headerImgStringData as it is at this moment; before a crop
+                // there is nothing to upload.
+                if (TextUtils.isEmpty(headerImgStringData)) {
+                    T.showAnimToast(mContext, "请选择头像");
+                    break;
+                }
                 request(1006, true);
                 break;
             }
@@ -229,7 +234,7 @@ public class HeadPhotoActivity extends BaseActivity implements View.OnClickListe
      */
     public HashMap<String, String> fixPostImageDataInfo(String userImageData) {
         // Shows the progress dialog while the request map is built. jsonToHeaderAdvBeanData
-        // dismisses it.
+        // or onFailure dismisses it.
         dialog.show();
 
         HashMap<String, String> mapParams = new HashMap<>();
@@ -261,6 +266,7 @@ public class HeadPhotoActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onFailure(int method, int code, Object result) {
+        dialog.dismiss();
         T.showAnimErrorToast(this, getResources().getString(R.string.network_error));
     }
 

@@ -233,7 +233,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Shows the loading dialog as a side effect. jsonToHeaderAdvBeanData dismisses it.
+     * Shows the loading dialog as a side effect. jsonToHeaderAdvBeanData or onFailure dismisses it.
      */
     public HashMap<String, String> fixPostImageDataInfo(String base64Head) {
         dialog.show();
@@ -266,6 +266,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onFailure(int requestCode, int arg1, Object arg2) {
+        dialog.dismiss();
         T.showAnimErrorToast(this, getResources().getString(R.string.network_error));
     }
 

@@ -166,6 +166,11 @@ public class RiskControlActivity extends BaseListRefreshActivity {
 
     @Override
     public void onFailure(int requestCode, int arg1, Object arg2) {
+        // A failed page is asked for again by the next load-more.
+        if (isLoadingMore) {
+            pageNum--;
+        }
+        updateLoadingStatus();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 

@@ -264,6 +264,11 @@ public class HandleIngRiskFragment extends BaseFragment {
 
     @Override
     public void onFailure(int method, int code, Object result) {
+        // A failed page is asked for again by the next load-more.
+        if (isLoadingMore) {
+            pageNum--;
+        }
+        updateLoadingStatus();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 

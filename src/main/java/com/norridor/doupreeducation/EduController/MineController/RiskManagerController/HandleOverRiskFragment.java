@@ -207,7 +207,7 @@ public class HandleOverRiskFragment extends BaseFragment {
     //初始化数据
     public void onLoadDataRefresh() {
         // Ignored while the dialog, a refresh or a load-more is active. The dialog shown here is
-        // dismissed by updateLoadingStatus when the response arrives.
+        // dismissed by updateLoadingStatus when the response or the failure arrives.
         if (!isLoadingData()) {
             dialog.show();
             pageNum = 1;
@@ -263,6 +263,11 @@ public class HandleOverRiskFragment extends BaseFragment {
 
     @Override
     public void onFailure(int requestTag, int state, Object result) {
+        // A failed page is asked for again by the next load-more.
+        if (isLoadingMore) {
+            pageNum--;
+        }
+        updateLoadingStatus();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 
@@ -335,7 +340,7 @@ public class HandleOverRiskFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Any RESULT_OK reloads from page 1, whatever the request code, and
-        // updateLoadingStatus dismisses the dialog when the response arrives.
+        // updateLoadingStatus dismisses the dialog when the response or the failure arrives.
         if (resultCode == Activity.RESULT_OK) {
             pageNum = 1;
             dialog.show();

@@ -220,6 +220,11 @@ public class HandleWaitRiskFragment extends BaseFragment {
 
     @Override
     public void onFailure(int requestTag, int state, Object result) {
+        // A failed page is asked for again by the next load-more.
+        if (isLoadingMore) {
+            pageNum--;
+        }
+        updateLoadingStatus();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 

@@ -238,6 +238,11 @@ public class InspectionFragment extends BaseFragment {
 
     @Override
     public void onFailure(int what, int status, Object message) {
+        // A failed page is asked for again by the next load-more.
+        if (isLoadingMore) {
+            pageNum--;
+        }
+        updateLoadingStatus();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 

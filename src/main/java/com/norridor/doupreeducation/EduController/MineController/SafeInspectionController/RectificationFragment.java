@@ -229,6 +229,11 @@ public class RectificationFragment extends BaseFragment {
 
     @Override
     public void onFailure(int arg0, int arg1, Object arg2) {
+        // A failed page is asked for again by the next load-more.
+        if (isLoadingMore) {
+            pageNum--;
+        }
+        updateLoadingStatus();
         ToastUtils.showAnimErrorToast(getResources().getString(R.string.network_error));
     }
 

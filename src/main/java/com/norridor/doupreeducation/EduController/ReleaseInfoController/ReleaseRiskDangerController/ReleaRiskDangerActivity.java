@@ -426,6 +426,9 @@ public class ReleaRiskDangerActivity extends BaseActivity implements View.OnClic
                         headerImgStringData = bitmapStreamToBaseStringImg(bm);
                         ivRisk_picture.setImageBitmap(bm);
                     }
+                } else if (resultCode == UCrop.RESULT_ERROR) {
+                    // A failed crop comes back under REQUEST_CROP with this result code.
+                    ToastUtils.showAnimErrorToast("图片裁剪失败");
                 }
                 break;
             case CODE_GALLERY_REQUEST :
@@ -462,7 +465,7 @@ public class ReleaRiskDangerActivity extends BaseActivity implements View.OnClic
 
     /** 请求风险、危险隐患区域 */
     public void requestGetRiskAreaUrl() {
-        // The loading dialog is dismissed by the matching response parser.
+        // The loading dialog is dismissed by the matching response parser or by onFailure.
         dialog.show();
         HashMap<String, String> map = new HashMap<>();
         map.put("F_DepartmentId", commonPreferences.getUserSchoolId());
@@ -536,7 +539,8 @@ public class ReleaRiskDangerActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onFailure(int what, int rspCode, Object result) {
-        // Failures only show a toast; the lists and form are left as they were.
+        // Failures close the loading dialog and show a toast; the lists and form are left as they were.
+        dialog.dismiss();
         ToastUtils.showAnimErrorToast(this.getResources().getString(R.string.network_error));
     }
 
@@ -563,7 +567,7 @@ public class ReleaRiskDangerActivity extends BaseActivity implements View.OnClic
                 }
             }
         } catch (HttpException e) {
-
+            ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_unusual));
         }
     }
 
@@ -590,7 +594,7 @@ public class ReleaRiskDangerActivity extends BaseActivity implements View.OnClic
                 }
             }
         } catch (HttpException e) {
-
+            ToastUtils.showAnimErrorToast(getResources().getString(R.string.toast_request_unusual));
         }
     }
 

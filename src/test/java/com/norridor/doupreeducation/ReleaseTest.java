@@ -122,7 +122,6 @@ public class ReleaseTest {
         TestSupport.offline(server, true);
         ReleaRiskDangerActivity a = open(1);
         TestSupport.waitFor(() -> a.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
-        TestSupport.settle(200);
         assertTrue(TestSupport.noDialogShowing());
     }
 

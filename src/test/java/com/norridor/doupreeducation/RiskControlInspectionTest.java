@@ -49,6 +49,8 @@ import java.util.List;
 /** J10 RiskControlActivity, J12 the safety inspection tabs, J15 RiskInspectDetail- and SafeInspectionDetailActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class RiskControlInspectionTest {
+    private static final List<Class<? extends Fragment>> TABS = Arrays.asList(InspectionFragment.class,
+            RectificationFragment.class, InspectionOverFragment.class);
     private StubServer server;
 
     @Before
@@ -202,10 +204,8 @@ public class RiskControlInspectionTest {
             want.add(all);
         }
         SafeInspectionActivity a = Robolectric.buildActivity(SafeInspectionActivity.class).setup().get();
-        List<Class<? extends Fragment>> pages = Arrays.asList(InspectionFragment.class, RectificationFragment.class,
-                InspectionOverFragment.class);
         for (int t = 0; t < 3; t++) {
-            RecyclerView rv = list(a, pages.get(t));
+            RecyclerView rv = list(a, TABS.get(t));
             assertRows(rv, R.id.tvInspectionS_content, want.get(t).subList(0, 10));
             failedThenGoodLoadMore(server, (SmartRefreshLayout) rv.getParent());
             assertRows(rv, R.id.tvInspectionS_content, want.get(t));
@@ -228,10 +228,8 @@ public class RiskControlInspectionTest {
         TestSupport.waitFor(TestSupport::noDialogShowing);
         assertEquals(a.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
         String[][] tabs = {{"i1", "i2"}, {"i3", "i4"}, {"i5"}};
-        List<Class<? extends Fragment>> pages = Arrays.asList(InspectionFragment.class, RectificationFragment.class,
-                InspectionOverFragment.class);
         for (int t = 0; t < 3; t++) {
-            RecyclerView rv = list(a, pages.get(t));
+            RecyclerView rv = list(a, TABS.get(t));
             failedThenGoodPull(server, (SmartRefreshLayout) rv.getParent());
             assertRows(rv, R.id.tvInspectionS_content, titles("inspections", tabs[t]));
         }

@@ -1,12 +1,10 @@
 package com.norridor.doupreeducation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -50,6 +48,8 @@ import java.util.List;
 /** J11 RiskManagerActivity's tabs, J4 ScanCodeInspectionActivity, J15 RiskHandleDetailActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class RiskHandlingTest {
+    private static final List<Class<? extends Fragment>> TABS = Arrays.asList(HandleWaitRiskFragment.class,
+            HandleIngRiskFragment.class, HandleOverRiskFragment.class);
     private StubServer server;
 
     @Before
@@ -127,10 +127,8 @@ public class RiskHandlingTest {
             want.add(all);
         }
         RiskManagerActivity a = Robolectric.buildActivity(RiskManagerActivity.class).setup().get();
-        List<Class<? extends Fragment>> pages = Arrays.asList(HandleWaitRiskFragment.class,
-                HandleIngRiskFragment.class, HandleOverRiskFragment.class);
         for (int t = 0; t < 3; t++) {
-            RecyclerView rv = list(a, pages.get(t));
+            RecyclerView rv = list(a, TABS.get(t));
             SmartRefreshLayout refresh = (SmartRefreshLayout) rv.getParent();
             assertRows(rv, want.get(t).subList(0, 10));
             // a load-more that fails closes its footer, and the next one asks for that page again
@@ -157,10 +155,8 @@ public class RiskHandlingTest {
         TestSupport.waitFor(TestSupport::noDialogShowing);
         assertEquals(a.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
         String[][] tabs = {{"r1", "r2"}, {"r3", "r4"}, {"r7", "r8"}};
-        List<Class<? extends Fragment>> pages = Arrays.asList(HandleWaitRiskFragment.class,
-                HandleIngRiskFragment.class, HandleOverRiskFragment.class);
         for (int t = 0; t < 3; t++) {
-            RecyclerView rv = list(a, pages.get(t));
+            RecyclerView rv = list(a, TABS.get(t));
             failedThenGoodPull(server, (SmartRefreshLayout) rv.getParent());
             assertRows(rv, rows(tabs[t]));
         }
@@ -180,8 +176,7 @@ public class RiskHandlingTest {
     public void userWithNoRisksSeesTheEmptyBackgroundOnEveryTab() throws Exception {
         TestSupport.login(server, "u1");
         RiskManagerActivity a = Robolectric.buildActivity(RiskManagerActivity.class).setup().get();
-        for (Class<? extends Fragment> c : Arrays.asList(HandleWaitRiskFragment.class, HandleIngRiskFragment.class,
-                HandleOverRiskFragment.class)) {
+        for (Class<? extends Fragment> c : TABS) {
             View page = fragment(a, c).getView();
             TestSupport.waitFor(() -> page.findViewById(R.id.llEmpty_bg).getVisibility() == View.VISIBLE);
             assertEquals(View.INVISIBLE, page.findViewById(R.id.recycler_view_fragment).getVisibility());
@@ -237,7 +232,7 @@ public class RiskHandlingTest {
         shadowOf(a).receiveResult(intent, Activity.RESULT_OK, null);
         TestSupport.waitFor(() -> "已完成".equals(text(row(rv, 0), R.id.risk_code_status)));
         assertEquals(3, rv.getAdapter().getItemCount());
-        for (Dialog shown : ShadowDialog.getShownDialogs()) assertFalse(shown.isShowing());
+        assertTrue(TestSupport.noDialogShowing());
 
         ScanCodeInspectionActivity none = Robolectric.buildActivity(ScanCodeInspectionActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ScanCodeInspectionActivity.class)

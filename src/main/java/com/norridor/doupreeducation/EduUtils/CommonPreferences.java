@@ -354,7 +354,7 @@ public class CommonPreferences {
     }
 
     public static boolean putString(Context context, String key, String value) {
-        SharedPreferences.Editor mNewEditorSharePrefs = context.getSharedPreferences(PREFERENCE_NAME, 0).edit();
+        SharedPreferences.Editor mNewEditorSharePrefs = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
         mNewEditorSharePrefs.putString(key, value);
         return mNewEditorSharePrefs.commit();
     }
@@ -364,7 +364,7 @@ public class CommonPreferences {
     }
 
     public static String getString(Context context, String key, String defValue) {
-        SharedPreferences settings = context.getSharedPreferences(PREFERENCE_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
         return settings.getString(key, defValue);
     }
 

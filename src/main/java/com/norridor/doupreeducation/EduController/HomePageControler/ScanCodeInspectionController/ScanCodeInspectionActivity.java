@@ -21,6 +21,7 @@ import com.norridor.doupreeducation.EduBaseManager.CommonAdapter.CommonAdapter;
 import com.norridor.doupreeducation.EduController.MineController.RiskManagerController.RiskHandleDetailActivity;
 import com.norridor.doupreeducation.EduModel.CommonModel.RequestParamsModel;
 import com.norridor.doupreeducation.EduModel.HomePageModel.ScanCodeInspetionModel;
+import com.norridor.doupreeducation.EduUtils.CommonCode;
 import com.norridor.doupreeducation.EduUtils.DialogToast.SweetAlertDialog;
 import com.norridor.doupreeducation.EduUtils.DialogToast.T;
 import com.norridor.doupreeducation.R;
@@ -112,7 +113,7 @@ public class ScanCodeInspectionActivity extends BaseActivity {
                 intent.putExtra("RiskId", dataBean.getID());
                 intent.putExtra("ScanningCode", inpectPointID);
                 // The request code is never checked. onActivityResult reloads on any RESULT_OK.
-                startActivityForResult(intent, 4052);
+                startActivityForResult(intent, CommonCode.REQUESTCODE_Risk_Handle_Detail);
             }
         });
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(mContext);

@@ -13,6 +13,7 @@ import com.norridor.doupreeducation.EduBaseManager.BaseAsyncManager.HttpExceptio
 import com.norridor.doupreeducation.EduBaseManager.BaseViewManager.BaseActivity;
 import com.norridor.doupreeducation.EduModel.CommonModel.RequestParamsModel;
 import com.norridor.doupreeducation.EduModel.CommonModel.StatusMessage;
+import com.norridor.doupreeducation.EduUtils.CommonCode;
 import com.norridor.doupreeducation.EduUtils.CommonUrl;
 import com.norridor.doupreeducation.EduUtils.ToastUtils;
 import com.norridor.doupreeducation.R;
@@ -113,13 +114,13 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
         params.put("NewPassword", pwdNew);
         requestMap = new HashMap<>();
         requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(params));
-        request(1009, true);
+        request(CommonCode.REQUEST_EDIT_PWD, true);
     }
 
     @Override
     public void doInBackground(int tag, AsyncResult result) throws HttpException {
         //修改密码
-        if (tag == 1009) {
+        if (tag == CommonCode.REQUEST_EDIT_PWD) {
             action.requestTunaiCardPostHttpData(result, requestMap, CommonUrl.requestEditPasswordUrl);
         }
     }
@@ -129,7 +130,7 @@ public class FixPasswordActivity extends BaseActivity implements View.OnClickLis
 
 
         //修改密码
-        if (tag == 1009) {
+        if (tag == CommonCode.REQUEST_EDIT_PWD) {
             editPwdBeanData(result.toString());
         }
     }

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
+import com.yalantis.ucrop.UCrop;
 import com.norridor.doupreeducation.EduBaseManager.BaseAction.JsonMananger;
 import com.norridor.doupreeducation.EduBaseManager.BaseAsyncManager.AsyncResult;
 import com.norridor.doupreeducation.EduBaseManager.BaseAsyncManager.HttpException;
@@ -22,6 +23,7 @@ import com.norridor.doupreeducation.EduBaseManager.BaseViewManager.BaseActivity;
 import com.norridor.doupreeducation.EduController.MainController.EduApplication;
 import com.norridor.doupreeducation.EduModel.CommonModel.RequestParamsModel;
 import com.norridor.doupreeducation.EduModel.CommonModel.StatusMessage;
+import com.norridor.doupreeducation.EduUtils.CommonCode;
 import com.norridor.doupreeducation.EduUtils.CommonUrl;
 import com.norridor.doupreeducation.EduUtils.DialogToast.T;
 import com.norridor.doupreeducation.EduUtils.PhotoUtils;
@@ -119,13 +121,13 @@ public class HeadPhotoActivity extends BaseActivity implements View.OnClickListe
                 break;
             }
             case R.id.tvHead_fix: {
-                // Request 1006 uploads headerImgStringData as it is at this moment; before a crop
+                // The upload sends headerImgStringData as it is at this moment; before a crop
                 // there is nothing to upload.
                 if (TextUtils.isEmpty(headerImgStringData)) {
                     T.showAnimToast(mContext, "请选择头像");
                     break;
                 }
-                request(1006, true);
+                request(CommonCode.REQUEST_EDIT_HEAD_PHOTO, true);
                 break;
             }
         }
@@ -214,7 +216,7 @@ public class HeadPhotoActivity extends BaseActivity implements View.OnClickListe
                 break;
 
             // 裁剪结果
-            case 69:
+            case UCrop.REQUEST_CROP:
                 if (resultCode == RESULT_OK) {
                     bm = PhotoUtils.getBitmapFromUri(cropImageUri, mActivity);
                     if (bm != null) {
@@ -249,7 +251,7 @@ public class HeadPhotoActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void doInBackground(int method, AsyncResult result) throws HttpException {
         switch (method) {
-            case 1006:
+            case CommonCode.REQUEST_EDIT_HEAD_PHOTO:
                 action.requestTunaiCardPostHttpData(result, fixPostImageDataInfo(headerImgStringData), CommonUrl.editAvatarUrl);
                 break;
         }
@@ -258,7 +260,7 @@ public class HeadPhotoActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onSuccess(int method, Object result) {
         switch (method) {
-            case 1006:
+            case CommonCode.REQUEST_EDIT_HEAD_PHOTO:
                 jsonToHeaderAdvBeanData(result.toString());
                 break;
         }

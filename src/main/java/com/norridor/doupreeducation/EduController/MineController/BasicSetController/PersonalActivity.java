@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
+import com.yalantis.ucrop.UCrop;
 import com.norridor.doupreeducation.EduBaseManager.BaseAction.JsonMananger;
 import com.norridor.doupreeducation.EduBaseManager.BaseAsyncManager.AsyncResult;
 import com.norridor.doupreeducation.EduBaseManager.BaseAsyncManager.HttpException;
@@ -24,6 +25,7 @@ import com.norridor.doupreeducation.EduBaseManager.CommonAdapter.OnMultiClickLis
 import com.norridor.doupreeducation.EduController.MainController.EduApplication;
 import com.norridor.doupreeducation.EduModel.CommonModel.RequestParamsModel;
 import com.norridor.doupreeducation.EduModel.CommonModel.StatusMessage;
+import com.norridor.doupreeducation.EduUtils.CommonCode;
 import com.norridor.doupreeducation.EduUtils.CommonUrl;
 import com.norridor.doupreeducation.EduUtils.DialogToast.T;
 import com.norridor.doupreeducation.EduUtils.PhotoUtils;
@@ -176,8 +178,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // The flow runs as gallery or camera result, then crop (returned as 69), then decode of
-        // the cropped file, then upload under request 1006.
+        // The flow runs as gallery or camera result, then crop (returned as REQUEST_CROP), then
+        // decode of the cropped file, then upload.
         switch (requestCode) {
             /**
              * 激活相册操作
@@ -186,7 +188,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 // resultCode is not checked here. A cancelled pick is skipped by the null checks
                 // on the intent and its data.
                 if (hasSdcard()) {
-                    // Case 69 reads the crop output from this field, so it must be set before
+                    // The crop case reads its output from this field, so it must be set before
                     // cropping starts.
                     cropImageUri = Uri.fromFile(fileCropUri);
                     if (intent != null && intent.getData() != null) {
@@ -218,14 +220,14 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 break;
             // This is the crop result. It decodes whatever file cropImageUri was last set to by
             // the case above.
-            case 69: // 结果
+            case UCrop.REQUEST_CROP: // 结果
                 if (resultCode == RESULT_OK) {
                     bm = PhotoUtils.getBitmapFromUri(cropImageUri, mActivity);
                     if (bm!=null){
                         // The encoded image is stored in a field because doInBackground reads it
-                        // when request 1006 runs.
+                        // when the upload runs.
                         headerImgStringData = PhotoUtils.bitmapStreamToBaseStringImg(bm);
-                        request(1006, true);
+                        request(CommonCode.REQUEST_EDIT_HEAD_PHOTO, true);
                     }
                 }
                 break;
@@ -249,7 +251,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void doInBackground(int requestCode, AsyncResult arg1) throws HttpException {
         switch (requestCode) {
-            case 1006:
+            case CommonCode.REQUEST_EDIT_HEAD_PHOTO:
                 action.requestTunaiCardPostHttpData(arg1, fixPostImageDataInfo(headerImgStringData), CommonUrl.editAvatarUrl);
                 break;
         }
@@ -258,7 +260,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onSuccess(int requestCode, Object arg1) {
         switch (requestCode) {
-            case 1006:
+            case CommonCode.REQUEST_EDIT_HEAD_PHOTO:
                 jsonToHeaderAdvBeanData(arg1.toString());
                 break;
         }

@@ -19,6 +19,7 @@ import com.norridor.doupreeducation.EduController.MineController.RiskManagerCont
 import com.norridor.doupreeducation.EduController.MineController.RiskManagerController.RiskInspectDetailActivity;
 import com.norridor.doupreeducation.EduController.MineController.SafeInspectionController.SafeInspectionDetailActivity;
 import com.norridor.doupreeducation.EduModel.CommonModel.RequestParamsModel;
+import com.norridor.doupreeducation.EduUtils.CommonCode;
 import com.norridor.doupreeducation.EduUtils.CommonUrl;
 import com.norridor.doupreeducation.EduUtils.ToastUtils;
 import com.norridor.doupreeducation.R;
@@ -108,8 +109,8 @@ public class RiskControlActivity extends BaseListRefreshActivity {
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 RiskControlModel.DataBean model = listRisk.get(position);
                 // The user type must be numeric, or parseInt throws NumberFormatException. Above 3
-                // opens the inspection detail (4051), exactly 3 opens the handle detail (4052),
-                // and below 3 opens a view-only screen with no result.
+                // opens the inspection detail, exactly 3 opens the handle detail, and below 3
+                // opens a view-only screen with no result.
                 int userType = Integer.parseInt(commonPreferences.getUserType());
                 if (userType > 3) {
                     Intent intent = new Intent(mContext, SafeInspectionDetailActivity.class);
@@ -118,12 +119,12 @@ public class RiskControlActivity extends BaseListRefreshActivity {
                     intent.putExtra("CheckType", model.getCheckType());
                     // The child's RESULT_OK comes back to onActivityResult, which reloads from
                     // page 1.
-                    startActivityForResult(intent, 4051);
+                    startActivityForResult(intent, CommonCode.REQUESTCODE_Safe_Inspection_Detail);
                 } else if (userType == 3) {
                     Intent intent = new Intent(mContext, RiskHandleDetailActivity.class);
                     intent.putExtra("RiskId", model.getID());
                     intent.putExtra("ScanningCode", "");
-                    startActivityForResult(intent, 4052);
+                    startActivityForResult(intent, CommonCode.REQUESTCODE_Risk_Handle_Detail);
                 } else if (userType < 3) {
                     Intent intent = new Intent(mContext, RiskInspectDetailActivity.class);
                     intent.putExtra("RiskId", model.getID());
@@ -144,22 +145,22 @@ public class RiskControlActivity extends BaseListRefreshActivity {
         commonRequest.put("RiskType", riskType + "");
         commonRequest.put("RiskLever", riskLever + "");
         commonRequest.put("PageIndex", pageNum + "");
-        // Kept in a field because doInBackground sends requestMap for request 1067.
+        // Kept in a field because doInBackground sends requestMap for this request.
         requestMap = new HashMap<>();
         requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(commonRequest));
-        request(1067, true);
+        request(CommonCode.REQUEST_CONTROL_LIST, true);
     }
 
     @Override
     public void doInBackground(int requestCode, AsyncResult arg1) throws HttpException {
-        if (requestCode == 1067) {
+        if (requestCode == CommonCode.REQUEST_CONTROL_LIST) {
             action.requestTunaiCardPostHttpData(arg1, requestMap, CommonUrl.requestRiskControlListUrl);
         }
     }
 
     @Override
     public void onSuccess(int requestCode, Object arg1) {
-        if (requestCode == 1067) {
+        if (requestCode == CommonCode.REQUEST_CONTROL_LIST) {
             getRiskListToData(arg1.toString());
         }
     }

@@ -22,6 +22,7 @@ import com.norridor.doupreeducation.EduBaseManager.CommonAdapter.BaseViewHolder;
 import com.norridor.doupreeducation.EduBaseManager.CommonAdapter.CommonAdapter;
 import com.norridor.doupreeducation.EduController.MineController.Model.RiskHandlerListModel;
 import com.norridor.doupreeducation.EduModel.CommonModel.RequestParamsModel;
+import com.norridor.doupreeducation.EduUtils.CommonCode;
 import com.norridor.doupreeducation.EduUtils.CommonUrl;
 import com.norridor.doupreeducation.EduUtils.DialogToast.BottomDialog;
 import com.norridor.doupreeducation.EduUtils.ToastUtils;
@@ -141,7 +142,7 @@ public class HandleIngRiskFragment extends BaseFragment {
                 intent.putExtra("RiskId", dataBean.getID());
                 intent.putExtra("ScanningCode", "");
                 // onActivityResult reloads on any RESULT_OK without checking this request code.
-                startActivityForResult(intent, 4052);
+                startActivityForResult(intent, CommonCode.REQUESTCODE_Risk_Handle_Detail);
             }
         });
 
@@ -236,18 +237,18 @@ public class HandleIngRiskFragment extends BaseFragment {
         map1.put("SearchValue", "" + searchType);
         map1.put("PageIndex", pageNum + "");
 
-        // doInBackground reads requestMap for request 1038, so it must be replaced before
+        // doInBackground reads requestMap for this request, so it must be replaced before
         // request() is called.
         requestMap = new HashMap<>();
         requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(map1));
 
-        request(1038, true);
+        request(CommonCode.REQUEST_RISK_HANDLER_LIST, true);
     }
 
     @Override
     public void doInBackground(int method, AsyncResult result) throws HttpException {
         switch (method) {
-            case 1038:
+            case CommonCode.REQUEST_RISK_HANDLER_LIST:
                 action.requestTunaiCardPostHttpData(result, requestMap, CommonUrl.getRiskHandleListUrl);
                 break;
         }
@@ -256,7 +257,7 @@ public class HandleIngRiskFragment extends BaseFragment {
     @Override
     public void onSuccess(int method, Object result) {
         switch (method) {
-            case 1038:
+            case CommonCode.REQUEST_RISK_HANDLER_LIST:
                 getRiskHandleListToData(result.toString());
                 break;
         }

@@ -22,6 +22,7 @@ import com.norridor.doupreeducation.EduBaseManager.CommonAdapter.BaseViewHolder;
 import com.norridor.doupreeducation.EduBaseManager.CommonAdapter.CommonAdapter;
 import com.norridor.doupreeducation.EduController.MineController.Model.RiskHandlerListModel;
 import com.norridor.doupreeducation.EduModel.CommonModel.RequestParamsModel;
+import com.norridor.doupreeducation.EduUtils.CommonCode;
 import com.norridor.doupreeducation.EduUtils.CommonUrl;
 import com.norridor.doupreeducation.EduUtils.DialogToast.BottomDialog;
 import com.norridor.doupreeducation.EduUtils.ToastUtils;
@@ -139,7 +140,7 @@ public class HandleOverRiskFragment extends BaseFragment {
                 Intent intent = new Intent(mContext, RiskHandleDetailActivity.class);
                 intent.putExtra("RiskId", goodsBean.getID());
                 intent.putExtra("ScanningCode", "");
-                startActivityForResult(intent, 4052);
+                startActivityForResult(intent, CommonCode.REQUESTCODE_Risk_Handle_Detail);
             }
         });
 
@@ -240,13 +241,13 @@ public class HandleOverRiskFragment extends BaseFragment {
 
         requestMap = new HashMap<>();
         requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(paramMap));
-        request(1038, true);
+        request(CommonCode.REQUEST_RISK_HANDLER_LIST, true);
     }
 
     @Override
     public void doInBackground(int requestTag, AsyncResult result) throws HttpException {
         switch (requestTag) {
-            case 1038://获取风险处理列表
+            case CommonCode.REQUEST_RISK_HANDLER_LIST://获取风险处理列表
                 action.requestTunaiCardPostHttpData(result, requestMap, CommonUrl.getRiskHandleListUrl);
                 break;
         }
@@ -255,7 +256,7 @@ public class HandleOverRiskFragment extends BaseFragment {
     @Override
     public void onSuccess(int requestTag, Object result) {
         switch (requestTag) {
-            case 1038://获取风险处理列表
+            case CommonCode.REQUEST_RISK_HANDLER_LIST://获取风险处理列表
                 getRiskHandleListToData(result.toString());
                 break;
         }

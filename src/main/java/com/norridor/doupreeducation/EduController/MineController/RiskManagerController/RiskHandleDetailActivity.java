@@ -12,6 +12,7 @@ import com.norridor.doupreeducation.EduBaseManager.BaseAsyncManager.HttpExceptio
 import com.norridor.doupreeducation.EduBaseManager.BaseViewManager.BaseActivity;
 import com.norridor.doupreeducation.EduController.MainController.EduApplication;
 import com.norridor.doupreeducation.EduController.MineController.Model.RiskControlModel;
+import com.norridor.doupreeducation.EduUtils.CommonCode;
 import com.norridor.doupreeducation.EduUtils.CommonUrl;
 import com.norridor.doupreeducation.EduUtils.ToastUtils;
 import com.norridor.doupreeducation.R;
@@ -38,9 +39,6 @@ public class RiskHandleDetailActivity extends BaseActivity {
     @ViewInject(R.id.ivRiskD_picture) private ImageView ivRiskD_picture;
     @ViewInject(R.id.btnRiskD_over) private Button btnRiskD_over;
 
-    private static final int REQUEST_DETAIL = 1070;
-    private static final int REQUEST_OVER = 1071;
-
     /** false hides the "处理完毕" button. */
     protected boolean handleEnabled = true;
     private String riskId;
@@ -54,10 +52,10 @@ public class RiskHandleDetailActivity extends BaseActivity {
         btnRiskD_over.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                postRiskRequest(REQUEST_OVER);
+                postRiskRequest(CommonCode.REQUEST_NO_RISK_OVER);
             }
         });
-        postRiskRequest(REQUEST_DETAIL);
+        postRiskRequest(CommonCode.REQUEST_RISK_HANDLER_DETAIL);
     }
 
     private void postRiskRequest(int code) {
@@ -69,9 +67,9 @@ public class RiskHandleDetailActivity extends BaseActivity {
 
     @Override
     public void doInBackground(int code, AsyncResult asyncResult) throws HttpException {
-        if (code == REQUEST_DETAIL) {
+        if (code == CommonCode.REQUEST_RISK_HANDLER_DETAIL) {
             action.requestTunaiCardPostHttpData(asyncResult, requestMap, CommonUrl.getRiskHandleDetailUrl);
-        } else if (code == REQUEST_OVER) {
+        } else if (code == CommonCode.REQUEST_NO_RISK_OVER) {
             action.requestTunaiCardPostHttpData(asyncResult, requestMap, CommonUrl.requestDoNoRiskOverUrl);
         }
     }
@@ -80,14 +78,14 @@ public class RiskHandleDetailActivity extends BaseActivity {
     public void onSuccess(int code, Object result) {
         dialog.dismiss();
         try {
-            if (code == REQUEST_DETAIL) {
+            if (code == CommonCode.REQUEST_RISK_HANDLER_DETAIL) {
                 RiskControlModel model = JsonMananger.jsonToBean(result.toString(), RiskControlModel.class);
                 if (model.getStatus() == 1 && model.getData().size() > 0) {
                     showRisk(model.getData().get(0));
                 } else {
                     ToastUtils.showAnimToast(model.getMessage());
                 }
-            } else if (code == REQUEST_OVER) {
+            } else if (code == CommonCode.REQUEST_NO_RISK_OVER) {
                 finishOnStatusOk(result);
             }
         } catch (HttpException e) {

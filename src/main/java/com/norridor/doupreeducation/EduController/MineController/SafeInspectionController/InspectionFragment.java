@@ -23,6 +23,7 @@ import com.norridor.doupreeducation.EduBaseManager.CommonAdapter.BaseViewHolder;
 import com.norridor.doupreeducation.EduBaseManager.CommonAdapter.CommonAdapter;
 import com.norridor.doupreeducation.EduModel.CommonModel.RequestParamsModel;
 import com.norridor.doupreeducation.EduModel.MineModel.SafeInspectionListModel;
+import com.norridor.doupreeducation.EduUtils.CommonCode;
 import com.norridor.doupreeducation.EduUtils.CommonUrl;
 import com.norridor.doupreeducation.EduUtils.ToastUtils;
 import com.norridor.doupreeducation.R;
@@ -106,8 +107,8 @@ public class InspectionFragment extends BaseFragment {
                 intent.putExtra("ScanningCode", scanningCode);
                 intent.putExtra("InspectionId", safeInspectionModel.getID());
                 intent.putExtra("CheckType", safeInspectionModel.getCheckType());
-                // 4051 tags the detail screen. onActivityResult reloads when it returns RESULT_OK.
-                startActivityForResult(intent, 4051);
+                // onActivityResult reloads when the detail screen returns RESULT_OK.
+                startActivityForResult(intent, CommonCode.REQUESTCODE_Safe_Inspection_Detail);
             }
         });
 
@@ -216,13 +217,13 @@ public class InspectionFragment extends BaseFragment {
         requestMap = new HashMap<>();
         requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(map));
 
-        // 1050 is the code doInBackground and onSuccess match on, so change all three together.
-        request(1050, true);
+        // This is the code doInBackground and onSuccess match on, so change all three together.
+        request(CommonCode.REQUEST_INSPECT_LIST, true);
     }
 
     @Override
     public void doInBackground(int what, AsyncResult asyncResult) throws HttpException {
-        if (what == 1050) {
+        if (what == CommonCode.REQUEST_INSPECT_LIST) {
 
             action.requestTunaiCardPostHttpData(asyncResult, requestMap, CommonUrl.getSafeInspectListUrl);
         }
@@ -230,7 +231,7 @@ public class InspectionFragment extends BaseFragment {
 
     @Override
     public void onSuccess(int what, Object response) {
-        if (what == 1050) {
+        if (what == CommonCode.REQUEST_INSPECT_LIST) {
 
             getInspectionListToData(response.toString());
         }

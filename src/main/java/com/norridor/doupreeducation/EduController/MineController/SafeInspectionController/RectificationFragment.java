@@ -23,6 +23,7 @@ import com.norridor.doupreeducation.EduBaseManager.CommonAdapter.BaseViewHolder;
 import com.norridor.doupreeducation.EduBaseManager.CommonAdapter.CommonAdapter;
 import com.norridor.doupreeducation.EduModel.CommonModel.RequestParamsModel;
 import com.norridor.doupreeducation.EduModel.MineModel.SafeInspectionListModel;
+import com.norridor.doupreeducation.EduUtils.CommonCode;
 import com.norridor.doupreeducation.EduUtils.CommonUrl;
 import com.norridor.doupreeducation.EduUtils.ToastUtils;
 import com.norridor.doupreeducation.R;
@@ -108,7 +109,7 @@ public class RectificationFragment extends BaseFragment {
                 intent.putExtra("CheckType", model.getCheckType());
                 // Any RESULT_OK from this screen triggers a reload in onActivityResult, whatever
                 // the request code.
-                startActivityForResult(intent, 4051);
+                startActivityForResult(intent, CommonCode.REQUESTCODE_Safe_Inspection_Detail);
             }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
@@ -209,20 +210,20 @@ public class RectificationFragment extends BaseFragment {
         map.put("PageIndex", pageNum + "");
         requestMap = new HashMap<>();
         requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(map));
-        // Action id 1050 must match the checks in doInBackground and onSuccess.
-        request(1050, true);
+        // This code must match the checks in doInBackground and onSuccess.
+        request(CommonCode.REQUEST_INSPECT_LIST, true);
     }
 
     @Override
     public void doInBackground(int actionId, AsyncResult arg1) throws HttpException {
-        if (actionId == 1050) {
+        if (actionId == CommonCode.REQUEST_INSPECT_LIST) {
             action.requestTunaiCardPostHttpData(arg1, requestMap, CommonUrl.getSafeInspectListUrl);
         }
     }
 
     @Override
     public void onSuccess(int actionId, Object arg1) {
-        if (actionId == 1050) {
+        if (actionId == CommonCode.REQUEST_INSPECT_LIST) {
             getInspectionListToData(arg1.toString());
         }
     }

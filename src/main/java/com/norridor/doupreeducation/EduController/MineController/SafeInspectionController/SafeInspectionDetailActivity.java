@@ -13,6 +13,7 @@ import com.norridor.doupreeducation.EduBaseManager.BaseAsyncManager.HttpExceptio
 import com.norridor.doupreeducation.EduBaseManager.BaseViewManager.BaseActivity;
 import com.norridor.doupreeducation.EduController.MainController.EduApplication;
 import com.norridor.doupreeducation.EduModel.MineModel.SafeInspectionDetailModel;
+import com.norridor.doupreeducation.EduUtils.CommonCode;
 import com.norridor.doupreeducation.EduUtils.CommonUrl;
 import com.norridor.doupreeducation.EduUtils.ToastUtils;
 import com.norridor.doupreeducation.R;
@@ -46,9 +47,6 @@ public class SafeInspectionDetailActivity extends BaseActivity {
     @ViewInject(R.id.etInspD_remark) private EditText etInspD_remark;
     @ViewInject(R.id.btnInspD_submit) private Button btnInspD_submit;
 
-    private static final int REQUEST_DETAIL = 1080;
-    private static final int REQUEST_IMPROVE = 1081;
-
     private String inspectionId = "";
     private String checkType = "";
 
@@ -77,7 +75,7 @@ public class SafeInspectionDetailActivity extends BaseActivity {
         map.put("F_UserId", commonPreferences.getUserId());
         map.put("InspectionId", inspectionId);
         map.put("CheckType", checkType);
-        postRequest(REQUEST_DETAIL, map);
+        postRequest(CommonCode.REQUEST_INSPECT_DETAIL, map);
     }
 
     private void requestImprove(String remark) {
@@ -85,14 +83,14 @@ public class SafeInspectionDetailActivity extends BaseActivity {
         map.put("F_UserId", commonPreferences.getUserId());
         map.put("InspectionId", inspectionId);
         map.put("Remark", remark);
-        postRequest(REQUEST_IMPROVE, map);
+        postRequest(CommonCode.REQUEST_DO_IMPROVE, map);
     }
 
     @Override
     public void doInBackground(int code, AsyncResult asyncResult) throws HttpException {
-        if (code == REQUEST_DETAIL) {
+        if (code == CommonCode.REQUEST_INSPECT_DETAIL) {
             action.requestTunaiCardPostHttpData(asyncResult, requestMap, GET_SAFE_INSPECT_DETAIL_URL);
-        } else if (code == REQUEST_IMPROVE) {
+        } else if (code == CommonCode.REQUEST_DO_IMPROVE) {
             action.requestTunaiCardPostHttpData(asyncResult, requestMap, CommonUrl.requestDoImproveUrl);
         }
     }
@@ -101,14 +99,14 @@ public class SafeInspectionDetailActivity extends BaseActivity {
     public void onSuccess(int code, Object result) {
         dialog.dismiss();
         try {
-            if (code == REQUEST_DETAIL) {
+            if (code == CommonCode.REQUEST_INSPECT_DETAIL) {
                 SafeInspectionDetailModel model = JsonMananger.jsonToBean(result.toString(), SafeInspectionDetailModel.class);
                 if (model.getStatus() == 1 && model.getData().size() > 0) {
                     showInspection(model.getData().get(0));
                 } else {
                     ToastUtils.showAnimToast(model.getMessage());
                 }
-            } else if (code == REQUEST_IMPROVE) {
+            } else if (code == CommonCode.REQUEST_DO_IMPROVE) {
                 finishOnStatusOk(result);
             }
         } catch (HttpException e) {

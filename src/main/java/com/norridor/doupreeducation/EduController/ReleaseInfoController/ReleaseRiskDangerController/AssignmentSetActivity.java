@@ -10,6 +10,7 @@ import com.norridor.doupreeducation.EduBaseManager.BaseAsyncManager.AsyncResult;
 import com.norridor.doupreeducation.EduBaseManager.BaseAsyncManager.HttpException;
 import com.norridor.doupreeducation.EduBaseManager.BaseViewManager.BaseActivity;
 import com.norridor.doupreeducation.EduController.ReleaseInfoController.Model.RiskChargersModel;
+import com.norridor.doupreeducation.EduUtils.CommonCode;
 import com.norridor.doupreeducation.EduUtils.CommonUrl;
 import com.norridor.doupreeducation.EduUtils.DialogToast.BottomDialog;
 import com.norridor.doupreeducation.EduUtils.ToastUtils;
@@ -35,9 +36,6 @@ public class AssignmentSetActivity extends BaseActivity {
     @ViewInject(R.id.tvAssign_title) private TextView tvAssign_title;
     @ViewInject(R.id.tvAssign_handler) private TextView tvAssign_handler;
     @ViewInject(R.id.btnAssign_submit) private Button btnAssign_submit;
-
-    private static final int REQUEST_HANDLERS = 1090;
-    private static final int REQUEST_APPOINT = 1091;
 
     private final List<RiskChargersModel.DataBean> listHandlers = new ArrayList<>();
     private final List<String> listHandlersName = new ArrayList<>();
@@ -87,7 +85,7 @@ public class AssignmentSetActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("F_UserId", commonPreferences.getUserId());
         map.put("F_DepartmentId", commonPreferences.getUserSchoolId());
-        postRequest(REQUEST_HANDLERS, map);
+        postRequest(CommonCode.REQUEST_RISK_HANDLERS, map);
     }
 
     private void requestAddRiskAppoint() {
@@ -97,14 +95,14 @@ public class AssignmentSetActivity extends BaseActivity {
             map.put(key, getIntent().getStringExtra(key));
         }
         map.put("HandlerId", handlerId);
-        postRequest(REQUEST_APPOINT, map);
+        postRequest(CommonCode.REQUEST_ADD_RISK_APPOINT, map);
     }
 
     @Override
     public void doInBackground(int code, AsyncResult asyncResult) throws HttpException {
-        if (code == REQUEST_HANDLERS) {
+        if (code == CommonCode.REQUEST_RISK_HANDLERS) {
             action.requestTunaiCardPostHttpData(asyncResult, requestMap, CommonUrl.getHandlersUrl);
-        } else if (code == REQUEST_APPOINT) {
+        } else if (code == CommonCode.REQUEST_ADD_RISK_APPOINT) {
             action.requestTunaiCardPostHttpData(asyncResult, requestMap, CommonUrl.requestAddRiskAppointUrl);
         }
     }
@@ -113,7 +111,7 @@ public class AssignmentSetActivity extends BaseActivity {
     public void onSuccess(int code, Object result) {
         dialog.dismiss();
         try {
-            if (code == REQUEST_HANDLERS) {
+            if (code == CommonCode.REQUEST_RISK_HANDLERS) {
                 RiskChargersModel model = JsonMananger.jsonToBean(result.toString(), RiskChargersModel.class);
                 if (model.getStatus() == 1) {
                     // Both lists are refilled together so index k of the names is index k of the handlers.
@@ -126,7 +124,7 @@ public class AssignmentSetActivity extends BaseActivity {
                 } else {
                     ToastUtils.showAnimToast(model.getMessage());
                 }
-            } else if (code == REQUEST_APPOINT) {
+            } else if (code == CommonCode.REQUEST_ADD_RISK_APPOINT) {
                 finishOnStatusOk(result);
             }
         } catch (HttpException e) {

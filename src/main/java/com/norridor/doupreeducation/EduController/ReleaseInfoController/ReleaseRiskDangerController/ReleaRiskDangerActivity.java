@@ -104,7 +104,7 @@ public class ReleaRiskDangerActivity extends BaseActivity implements View.OnClic
         }
         // From API 19 the ACTION_MEDIA_MOUNTED broadcast is reserved for the system, so newer
         // devices rescan the storage root and the deleted file's path instead.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             MediaScannerConnection.scanFile(context, new String[]{Environment.getExternalStorageDirectory().toString()}, null, null);
             MediaScannerConnection.scanFile(context, new String[] {file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
@@ -117,7 +117,7 @@ public class ReleaRiskDangerActivity extends BaseActivity implements View.OnClic
     }
 
     private String releaseTitle ;
-    /** The area request's own params: the chargers request replaces requestMap before 1031's background thread reads it. */
+    /** The area request's own params: the chargers request replaces requestMap before the area request is sent. */
     private HashMap<String, String> areaRequestMap;
     @Override
     public void initView(String titleValue) {
@@ -236,7 +236,7 @@ public class ReleaRiskDangerActivity extends BaseActivity implements View.OnClic
                     intent.putExtra("RiskAreaID", areaId);
                     intent.putExtra("CheckItems", riskContent);
                     intent.putExtra("PublishImg", headerImgStringData);
-                    startActivityForResult(intent, 4051);
+                    startActivityForResult(intent, CommonCode.REQUESTCODE_Release_Risk_Danger);
                 }
                 break;
             case R.id.llRisk_person :
@@ -393,9 +393,9 @@ public class ReleaRiskDangerActivity extends BaseActivity implements View.OnClic
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);// 质量100
             baos.close();
             byte[] bs = baos.toByteArray();
-            // Flag 0 is Base64.DEFAULT, which wraps lines. Every 3 bytes become 4 characters, so a
+            // Base64.DEFAULT wraps lines. Every 3 bytes become 4 characters, so a
             // 30,000-byte JPEG gives about 40,000 characters plus line breaks.
-            return Base64.encodeToString(bs, 0, bs.length, 0);
+            return Base64.encodeToString(bs, 0, bs.length, Base64.DEFAULT);
         } catch (Exception e) {
             // Any failure yields "", and the request then sends an empty PublishImg.
             return "";
@@ -451,10 +451,9 @@ public class ReleaRiskDangerActivity extends BaseActivity implements View.OnClic
                     T.showAnimToast(mContext,"没有SD卡");
                 }
                 break;
-            case 4051 :
-                // -1 is RESULT_OK. When the assignment screen reports success, this entry screen
-                // closes too.
-                if (resultCode == -1) {
+            case CommonCode.REQUESTCODE_Release_Risk_Danger :
+                // When the assignment screen reports success, this entry screen closes too.
+                if (resultCode == RESULT_OK) {
                     finish();
                 }
                 break;
@@ -471,7 +470,7 @@ public class ReleaRiskDangerActivity extends BaseActivity implements View.OnClic
         map.put("F_DepartmentId", commonPreferences.getUserSchoolId());
         areaRequestMap = new HashMap<>();
         areaRequestMap.put("data", RequestParamsModel.commonRequestParamsToJson(map));
-        request(1031, true);
+        request(CommonCode.REQUEST_RISK_AREA, true);
     }
 
     /** 请求负责人 */
@@ -481,7 +480,7 @@ public class ReleaRiskDangerActivity extends BaseActivity implements View.OnClic
         map.put("F_UserId", commonPreferences.getUserId());
         requestMap = new HashMap<>();
         requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(map));
-        request(1032, true);
+        request(CommonCode.REQUEST_RISK_CHARGERS, true);
     }
 
     /** 添加风险隐患 */
@@ -498,23 +497,23 @@ public class ReleaRiskDangerActivity extends BaseActivity implements View.OnClic
         map.put("ChargeID", chargeId);
         requestMap = new HashMap<>();
         requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(map));
-        request(1033, true);
+        request(CommonCode.REQUEST_ADD_RISK, true);
     }
 
 
     /*----------------------------------------------------网络请求回调----------------------------------------------------*/
     @Override
     public void doInBackground(int what, AsyncResult result) throws HttpException {
-        // The codes 1031, 1032 and 1033 tie each request method to its URL here and to its parser
+        // The request codes tie each request method to its URL here and to its parser
         // in onSuccess.
         switch (what) {
-            case 1031:
+            case CommonCode.REQUEST_RISK_AREA:
                 action.requestTunaiCardPostHttpData(result, areaRequestMap, CommonUrl.getRiskAreaUrl);
                 break;
-            case 1032:
+            case CommonCode.REQUEST_RISK_CHARGERS:
                 action.requestTunaiCardPostHttpData(result, requestMap, CommonUrl.getChargersUrl);
                 break;
-            case 1033:
+            case CommonCode.REQUEST_ADD_RISK:
                 action.requestTunaiCardPostHttpData(result, requestMap, CommonUrl.requestAddRiskUrl);
                 break;
             default:break;
@@ -524,13 +523,13 @@ public class ReleaRiskDangerActivity extends BaseActivity implements View.OnClic
     @Override
     public void onSuccess(int what, Object result) {
         switch (what) {
-            case 1031:
+            case CommonCode.REQUEST_RISK_AREA:
                 getRiskAreaToData(result.toString());
                 break;
-            case 1032:
+            case CommonCode.REQUEST_RISK_CHARGERS:
                 getRiskChargersToData(result.toString());
                 break;
-            case 1033:
+            case CommonCode.REQUEST_ADD_RISK:
                 addRiskResultToData(result.toString());
                 break;
             default:break;

@@ -334,15 +334,11 @@ public class CommonPreferences {
     }
 
     public double getMapLongitude() {
-        String value = sharePrefs.getString("MAP_LONGITUDE", "");
-        double dValue = Double.parseDouble(value);
-        return dValue;
+        return Double.parseDouble(sharePrefs.getString("MAP_LONGITUDE", ""));
     }
 
     public double getMapLatitude() {
-        String str = sharePrefs.getString("MAP_LATITUDE", "");
-        double dValue = Double.parseDouble(str);
-        return dValue;
+        return Double.parseDouble(sharePrefs.getString("MAP_LATITUDE", ""));
     }
 
     public void clearMapLocation() {

@@ -242,23 +242,23 @@ public class TimeUtils {
     /**
      * 获取当前系统时间加1天
      */
-    public static String getStringTimeOneMoreDay(SimpleDateFormat dateformat2) {
+    public static String getStringTimeOneMoreDay(SimpleDateFormat format) {
         Calendar c = new GregorianCalendar();
         c.setTime(new Date());
         // Carries into the next month or year, so the last day of a month moves to the first of
         // the next.
         c.add(Calendar.DAY_OF_MONTH, 1);
-        return dateformat2.format(c.getTime());
+        return format.format(c.getTime());
     }
 
     /**
      * 获取当前系统时间加1年
      */
-    public static String getStringTimeOneMoreYear(SimpleDateFormat dateformat2) {
+    public static String getStringTimeOneMoreYear(SimpleDateFormat format) {
         Calendar c = new GregorianCalendar();
         c.setTime(new Date());
         // The year step keeps the day when it exists; Feb 29 becomes Feb 28.
         c.add(Calendar.YEAR, 1);
-        return dateformat2.format(c.getTime());
+        return format.format(c.getTime());
     }
 }

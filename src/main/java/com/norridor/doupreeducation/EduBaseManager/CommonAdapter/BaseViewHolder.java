@@ -37,7 +37,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setImagePicosa(int viewId, String url) {
+    public BaseViewHolder setImagePicasso(int viewId, String url) {
         ImageView imageView = getView(viewId);
         if (TextUtils.isEmpty(url)) {
             imageView.setImageResource(R.drawable.ic_head);

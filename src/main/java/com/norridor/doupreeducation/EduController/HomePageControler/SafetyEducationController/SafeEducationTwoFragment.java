@@ -32,7 +32,7 @@ public class SafeEducationTwoFragment extends SafeAndSchoolEduNewFragment {
             public void convert(BaseViewHolder holder, int position) {
                 SafeSchoolModel.DataBean dataBean = safeEducationModels.get(position);
 
-                holder.setImagePicosa(R.id.school_safe_img, dataBean.getCoverImg());
+                holder.setImagePicasso(R.id.school_safe_img, dataBean.getCoverImg());
                 holder.setTitleText(R.id.school_safe_title, dataBean.getMainTitle());
                 holder.setTitleText(R.id.school_safe_brief, dataBean.getBrief());
             }

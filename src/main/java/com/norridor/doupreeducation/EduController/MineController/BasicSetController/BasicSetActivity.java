@@ -60,8 +60,7 @@ public class BasicSetActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.llSet_version:
                 //检查版本
-                boolean isUpgradeInfo = Beta.getUpgradeInfo() == null;
-                if (isUpgradeInfo) {
+                if (Beta.getUpgradeInfo() == null) {
                     ToastUtils.showAnimSuccessToast("当前已是最新版本");
                     return;
                 }

@@ -249,8 +249,8 @@ public class HeadPhotoActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void doInBackground(int method, AsyncResult result) throws HttpException {
-        switch (method) {
+    public void doInBackground(int requestCode, AsyncResult result) throws HttpException {
+        switch (requestCode) {
             case CommonCode.REQUEST_EDIT_HEAD_PHOTO:
                 action.requestTunaiCardPostHttpData(result, fixPostImageDataInfo(headerImgStringData), CommonUrl.editAvatarUrl);
                 break;
@@ -258,8 +258,8 @@ public class HeadPhotoActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onSuccess(int method, Object result) {
-        switch (method) {
+    public void onSuccess(int requestCode, Object result) {
+        switch (requestCode) {
             case CommonCode.REQUEST_EDIT_HEAD_PHOTO:
                 jsonToHeaderAdvBeanData(result.toString());
                 break;
@@ -267,7 +267,7 @@ public class HeadPhotoActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onFailure(int method, int code, Object result) {
+    public void onFailure(int requestCode, int state, Object result) {
         dialog.dismiss();
         T.showAnimErrorToast(this, getResources().getString(R.string.network_error));
     }

@@ -249,25 +249,25 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void doInBackground(int requestCode, AsyncResult arg1) throws HttpException {
+    public void doInBackground(int requestCode, AsyncResult asyncResult) throws HttpException {
         switch (requestCode) {
             case CommonCode.REQUEST_EDIT_HEAD_PHOTO:
-                action.requestTunaiCardPostHttpData(arg1, fixPostImageDataInfo(headerImgStringData), CommonUrl.editAvatarUrl);
+                action.requestTunaiCardPostHttpData(asyncResult, fixPostImageDataInfo(headerImgStringData), CommonUrl.editAvatarUrl);
                 break;
         }
     }
 
     @Override
-    public void onSuccess(int requestCode, Object arg1) {
+    public void onSuccess(int requestCode, Object result) {
         switch (requestCode) {
             case CommonCode.REQUEST_EDIT_HEAD_PHOTO:
-                jsonToHeaderAdvBeanData(arg1.toString());
+                jsonToHeaderAdvBeanData(result.toString());
                 break;
         }
     }
 
     @Override
-    public void onFailure(int requestCode, int arg1, Object arg2) {
+    public void onFailure(int requestCode, int state, Object result) {
         dialog.dismiss();
         T.showAnimErrorToast(this, getResources().getString(R.string.network_error));
     }

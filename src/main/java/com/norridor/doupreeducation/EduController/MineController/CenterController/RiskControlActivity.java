@@ -70,7 +70,7 @@ public class RiskControlActivity extends BaseListRefreshActivity {
                 holder.setTitleText(R.id.tvRiskC_name, model.getPubilisher());
                 holder.setTitleText(R.id.tvRiskC_state, model.getStatusStr());
 
-                TextView tvRiskC_state = (TextView) holder.getView(R.id.tvRiskC_state);
+                TextView tvRiskC_state = holder.getView(R.id.tvRiskC_state);
                 // These are substring matches checked in this order, and the first match wins. A
                 // level matching none leaves the background unchanged.
                 if (model.getRiskLever().contains("重大")) {
@@ -152,21 +152,21 @@ public class RiskControlActivity extends BaseListRefreshActivity {
     }
 
     @Override
-    public void doInBackground(int requestCode, AsyncResult arg1) throws HttpException {
+    public void doInBackground(int requestCode, AsyncResult asyncResult) throws HttpException {
         if (requestCode == CommonCode.REQUEST_CONTROL_LIST) {
-            action.requestTunaiCardPostHttpData(arg1, requestMap, CommonUrl.requestRiskControlListUrl);
+            action.requestTunaiCardPostHttpData(asyncResult, requestMap, CommonUrl.requestRiskControlListUrl);
         }
     }
 
     @Override
-    public void onSuccess(int requestCode, Object arg1) {
+    public void onSuccess(int requestCode, Object result) {
         if (requestCode == CommonCode.REQUEST_CONTROL_LIST) {
-            getRiskListToData(arg1.toString());
+            getRiskListToData(result.toString());
         }
     }
 
     @Override
-    public void onFailure(int requestCode, int arg1, Object arg2) {
+    public void onFailure(int requestCode, int state, Object result) {
         // A failed page is asked for again by the next load-more.
         if (isLoadingMore) {
             pageNum--;

@@ -231,23 +231,23 @@ public class HandleIngRiskFragment extends BaseFragment {
      * Action
      */
     public void requestRiskHandleListDataApi() {
-        HashMap<String, String> map1 = new HashMap<>();
-        map1.put("F_UserId", commonPreferences.getUserId());
-        map1.put("status", "" + stateType);
-        map1.put("SearchValue", "" + searchType);
-        map1.put("PageIndex", pageNum + "");
+        HashMap<String, String> map = new HashMap<>();
+        map.put("F_UserId", commonPreferences.getUserId());
+        map.put("status", "" + stateType);
+        map.put("SearchValue", "" + searchType);
+        map.put("PageIndex", pageNum + "");
 
         // doInBackground reads requestMap for this request, so it must be replaced before
         // request() is called.
         requestMap = new HashMap<>();
-        requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(map1));
+        requestMap.put("data", RequestParamsModel.commonRequestParamsToJson(map));
 
         request(CommonCode.REQUEST_RISK_HANDLER_LIST, true);
     }
 
     @Override
-    public void doInBackground(int method, AsyncResult result) throws HttpException {
-        switch (method) {
+    public void doInBackground(int requestCode, AsyncResult result) throws HttpException {
+        switch (requestCode) {
             case CommonCode.REQUEST_RISK_HANDLER_LIST:
                 action.requestTunaiCardPostHttpData(result, requestMap, CommonUrl.getRiskHandleListUrl);
                 break;
@@ -255,8 +255,8 @@ public class HandleIngRiskFragment extends BaseFragment {
     }
 
     @Override
-    public void onSuccess(int method, Object result) {
-        switch (method) {
+    public void onSuccess(int requestCode, Object result) {
+        switch (requestCode) {
             case CommonCode.REQUEST_RISK_HANDLER_LIST:
                 getRiskHandleListToData(result.toString());
                 break;
@@ -264,7 +264,7 @@ public class HandleIngRiskFragment extends BaseFragment {
     }
 
     @Override
-    public void onFailure(int method, int code, Object result) {
+    public void onFailure(int requestCode, int state, Object result) {
         // A failed page is asked for again by the next load-more.
         if (isLoadingMore) {
             pageNum--;

@@ -83,7 +83,7 @@ public class HandleWaitRiskFragment extends BaseFragment {
                 // again on every bind.
                 holder.setVisibility(R.id.ivRiskH_warning, View.GONE);
 
-                TextView tvRiskH_state = (TextView) holder.getView(R.id.tvRiskH_state);
+                TextView tvRiskH_state = holder.getView(R.id.tvRiskH_state);
                 tvRiskH_state.setText(dataBean.getStatus());
                 tvRiskH_state.setTextColor(getResources().getColor(R.color.default_color));
                 tvRiskH_state.setBackgroundResource(R.drawable.round_default_10);
@@ -93,10 +93,10 @@ public class HandleWaitRiskFragment extends BaseFragment {
         commonAdapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                RiskHandlerListModel.DataBean goodsBean = listRisk.get(position);
+                RiskHandlerListModel.DataBean dataBean = listRisk.get(position);
 
                 Intent intent = new Intent(mContext, RiskHandleDetailActivity.class);
-                intent.putExtra("RiskId", goodsBean.getID());
+                intent.putExtra("RiskId", dataBean.getID());
                 intent.putExtra("ScanningCode", "");
                 startActivityForResult(intent, CommonCode.REQUESTCODE_Risk_Handle_Detail);
             }

@@ -53,10 +53,10 @@ public class InspectionFragment extends BaseFragment {
      * Create it only through this factory. initView reads both arguments from getArguments() with
      * no null check, and the bundled SearchValue overrides the field default of 1.
      */
-    public static InspectionFragment newInstance(String keyValue, int searchValue) {
+    public static InspectionFragment newInstance(String scanningCode, int searchValue) {
         InspectionFragment fragment = new InspectionFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("ScanningCode", keyValue);
+        bundle.putString("ScanningCode", scanningCode);
         bundle.putInt("SearchValue", searchValue);
         fragment.setArguments(bundle);
         return fragment;

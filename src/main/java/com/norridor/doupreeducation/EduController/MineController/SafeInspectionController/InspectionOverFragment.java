@@ -53,10 +53,10 @@ public class InspectionOverFragment extends BaseFragment {
      * Create it only through this factory. initView reads both arguments from getArguments() with
      * no null check, and the bundled SearchValue overrides the field default.
      */
-    public static InspectionOverFragment newInstance(String keyValue, int searchValue) {
+    public static InspectionOverFragment newInstance(String scanningCode, int searchValue) {
         InspectionOverFragment fragment = new InspectionOverFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("ScanningCode", keyValue);
+        bundle.putString("ScanningCode", scanningCode);
         bundle.putInt("SearchValue", searchValue);
         fragment.setArguments(bundle);
         return fragment;

@@ -58,12 +58,12 @@ public class RectificationFragment extends BaseFragment {
      * Create instances only through this factory: initView reads both arguments from the bundle
      * without a null check.
      */
-    public static RectificationFragment newInstance(String workingCode, int searchValue) {
+    public static RectificationFragment newInstance(String scanningCode, int searchValue) {
         RectificationFragment fragment = new RectificationFragment();
 
         //保存数据到fragment
         Bundle bundle = new Bundle();
-        bundle.putString("ScanningCode", workingCode);
+        bundle.putString("ScanningCode", scanningCode);
         bundle.putInt("SearchValue", searchValue);
 
         fragment.setArguments(bundle);
@@ -215,21 +215,21 @@ public class RectificationFragment extends BaseFragment {
     }
 
     @Override
-    public void doInBackground(int actionId, AsyncResult arg1) throws HttpException {
+    public void doInBackground(int actionId, AsyncResult asyncResult) throws HttpException {
         if (actionId == CommonCode.REQUEST_INSPECT_LIST) {
-            action.requestTunaiCardPostHttpData(arg1, requestMap, CommonUrl.getSafeInspectListUrl);
+            action.requestTunaiCardPostHttpData(asyncResult, requestMap, CommonUrl.getSafeInspectListUrl);
         }
     }
 
     @Override
-    public void onSuccess(int actionId, Object arg1) {
+    public void onSuccess(int actionId, Object result) {
         if (actionId == CommonCode.REQUEST_INSPECT_LIST) {
-            getInspectionListToData(arg1.toString());
+            getInspectionListToData(result.toString());
         }
     }
 
     @Override
-    public void onFailure(int arg0, int arg1, Object arg2) {
+    public void onFailure(int actionId, int state, Object result) {
         // A failed page is asked for again by the next load-more.
         if (isLoadingMore) {
             pageNum--;
@@ -239,7 +239,7 @@ public class RectificationFragment extends BaseFragment {
     }
 
     //查询访查记录列表
-    public void getInspectionListToData(String arg1) {
+    public void getInspectionListToData(String response) {
 
         // Clears the spinner or dialog before parsing, so it also stops on an empty, failed or
         // unparsable response.
@@ -247,8 +247,8 @@ public class RectificationFragment extends BaseFragment {
 
         SafeInspectionListModel model;
         try {
-            if (!TextUtils.isEmpty(arg1)) {
-                model = JsonMananger.jsonToBean(arg1, SafeInspectionListModel.class);
+            if (!TextUtils.isEmpty(response)) {
+                model = JsonMananger.jsonToBean(response, SafeInspectionListModel.class);
                 if (model != null && model.getStatus() == 1) {
 
                     // An empty page marks the end of the data for load-more.

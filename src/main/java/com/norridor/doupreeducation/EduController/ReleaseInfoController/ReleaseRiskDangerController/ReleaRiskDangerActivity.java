@@ -318,15 +318,15 @@ public class ReleaRiskDangerActivity extends BaseActivity implements View.OnClic
     private Dialog photoDialog;
 
     private void showPhotoDialog() {
-        final View inflate = LayoutInflater.from(mContext).inflate(R.layout.popup_head_photo, null);
+        final View contentView = LayoutInflater.from(mContext).inflate(R.layout.popup_head_photo, null);
         // The dialog is built once and reused on later taps.
         if (photoDialog == null) {
             photoDialog = new Dialog(mContext, R.style.BottomDialog);
-            photoDialog.setContentView(inflate);
-            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) inflate.getLayoutParams();
+            photoDialog.setContentView(contentView);
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) contentView.getLayoutParams();
             // Stretches the sheet to the full screen width.
             layoutParams.width = getResources().getDisplayMetrics().widthPixels;
-            inflate.setLayoutParams(layoutParams);
+            contentView.setLayoutParams(layoutParams);
             photoDialog.setCanceledOnTouchOutside(true);
             //获得window窗口的属性
             Window window = photoDialog.getWindow();
@@ -335,13 +335,13 @@ public class ReleaRiskDangerActivity extends BaseActivity implements View.OnClic
             window.setWindowAnimations(R.style.BottomDialog_Animation);
         }
         photoDialog.show();
-        inflate.findViewById(R.id.photo_cancel).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.photo_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 photoDialog.dismiss();
             }
         });
-        inflate.findViewById(R.id.photo_camera).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.photo_camera).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 photoDialog.dismiss();
@@ -361,7 +361,7 @@ public class ReleaRiskDangerActivity extends BaseActivity implements View.OnClic
                 });
             }
         });
-        inflate.findViewById(R.id.photo_gallery).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.photo_gallery).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 photoDialog.dismiss();

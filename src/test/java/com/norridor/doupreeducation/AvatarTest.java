@@ -47,7 +47,7 @@ import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
-/** J8 HeadPhotoActivity and J9 PersonalActivity: pick, crop through the UCrop stand-in, upload to the stub server. */
+/** HeadPhotoActivity and PersonalActivity: pick, crop through the UCrop stand-in, upload to the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarTest {
     private static final String[] PERMISSIONS = {Manifest.permission.CAMERA,

@@ -49,7 +49,7 @@ import java.io.FileOutputStream;
 
 import javax.imageio.ImageIO;
 
-/** J13 ReleaRiskDangerActivity and J14 AssignmentSetActivity through the stub server. */
+/** ReleaRiskDangerActivity and AssignmentSetActivity through the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseTest {
     private StubServer server;

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J10 RiskControlActivity, J12 the safety inspection tabs, J15 RiskInspectDetail- and SafeInspectionDetailActivity. */
+/** RiskControlActivity, the safety inspection tabs, RiskInspectDetail- and SafeInspectionDetailActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class RiskControlInspectionTest {
     private static final List<Class<? extends Fragment>> TABS = Arrays.asList(InspectionFragment.class,

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J11 RiskManagerActivity's tabs, J4 ScanCodeInspectionActivity, J15 RiskHandleDetailActivity. */
+/** RiskManagerActivity's tabs, ScanCodeInspectionActivity and RiskHandleDetailActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class RiskHandlingTest {
     private static final List<Class<? extends Fragment>> TABS = Arrays.asList(HandleWaitRiskFragment.class,

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 basic settings, J6 feedback, J7 password change, through the real screens and the stub server. */
+/** Basic settings, feedback and password change, through the real screens and the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private StubServer server;
